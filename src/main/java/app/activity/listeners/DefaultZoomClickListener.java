@@ -1,0 +1,20 @@
+package app.activity.listeners;
+
+import android.view.View;
+
+import com.fendelor.activity.Maps;
+
+public class DefaultZoomClickListener implements View.OnClickListener {
+    public final Maps maps;
+
+    public DefaultZoomClickListener(Maps maps) {
+        this.maps = maps;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // locationFetched is set before fetchCurrentLocation runs with 8F.
+        maps.locationFetched = true;
+        maps.fetchCurrentLocation(8F);
+    }
+}

@@ -1,0 +1,63 @@
+package app.pilgrimage.ui;
+
+import android.view.View;
+
+import app.common.util.text.TextBuilder;
+import app.pilgrimage.model.Scripture;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the response's "data" array into Scripture objects with Gson and appends each one to both
+ * fragment lists.
+ */
+public class ScriptureResponseListener implements Response.Listener {
+
+    public final ScriptureFragment owner;
+
+    public ScriptureResponseListener(ScriptureFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        String res = (String) response;
+        TextBuilder.logJoined("onResponse: ", res, "getScripture");
+        try {
+            JSONObject jsonObject = new JSONObject(res);
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+            // An empty array shows the no-data view and leaves the lists unchanged.
+            if (jsonArray.length()>0) {
+                owner.noDataView.setVisibility(View.GONE);
+                for (int i = 0 ; i < jsonArray.length() ; i++) {
+                    Scripture scripture = new Gson().fromJson(jsonArray.get(i).toString(), Scripture.class);
+                    owner.filteredScriptures.add(scripture);
+                    owner.scriptures.add(scripture);
+                }
+
+                // "All" in any case keeps every added item visible. Otherwise only labels equal to
+                // the religion plus " scripture" stay, e.g. "Jain" gives "Jain scripture".
+                if (owner.session.getReligion().equalsIgnoreCase("All")){
+                    owner.adapter.notifyDataSetChanged();
+                } else {
+                    owner.filterScriptures(owner.session.getReligion() + " scripture");
+                }
+
+            } else {
+                owner.noDataView.setVisibility(View.VISIBLE);
+            }
+
+            // Reached only when parsing succeeds. Any exception above skips it.
+            owner.progressDialog.dismiss();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

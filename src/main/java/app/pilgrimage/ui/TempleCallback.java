@@ -1,0 +1,34 @@
+package app.pilgrimage.ui;
+
+import app.pilgrimage.data.network.ApiCallback;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Passes a successful response to TempleFragment.parseTemples. On failure or error the no-data
+ * view keeps its "Loading..." text.
+ */
+public class TempleCallback implements ApiCallback {
+
+    public final TempleFragment owner;
+
+    public TempleCallback(TempleFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        TempleFragment.handleResponse(owner, response);
+    }
+
+}

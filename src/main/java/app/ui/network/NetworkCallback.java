@@ -1,0 +1,12 @@
+package app.ui.network;
+
+import c.a.b.v;
+
+/**
+ * onFailure means the reply was not JSON; onError means the request itself failed.
+ */
+public interface NetworkCallback {
+    void onSuccess(String response);
+    void onFailure();
+    void onError(v error);
+}

@@ -1,0 +1,47 @@
+package com.fendelor.activity.viewDetailActivities;
+
+import c.a.b.v;
+import app.ui.network.NetworkCallback;
+import c.f.b.i.c_2;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the save-favourite reply. An "Invalid session" body and a request failure both send the
+ * user through login, then repeat the request with the original status and id.
+ */
+public class SaveFavouriteCallback implements NetworkCallback {
+
+    public final ViewTempleData screen;
+    public final int status;
+    public final String templeId;
+
+    public SaveFavouriteCallback(ViewTempleData screen, int status, String templeId) {
+        this.screen = screen;
+        this.status = status;
+        this.templeId = templeId;
+    }
+
+    @Override
+    public void onSuccess(String responseBody) {
+        try {
+            JSONObject json = new JSONObject(responseBody);
+            // A body without an "error" key throws here, and is reported and logged.
+            if (json.getString("error").equals("Invalid session")) {
+                screen.sessionManager.getGoogleLogin().requireLogin(screen, new SessionRetryAfterError(this));
+            }
+        } catch (Exception e) {
+            c_2.a().a.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        screen.sessionManager.getGoogleLogin().requireLogin(screen, new SessionRetryAfterAuth(this));
+    }
+
+    @Override
+    public void onError(v error) {
+    }
+}

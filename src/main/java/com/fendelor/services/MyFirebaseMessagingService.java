@@ -1,0 +1,109 @@
+package com.fendelor.services;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import app.location.nearby.NearbyTemplesUpdater;
+
+import b.h.e.i_2;
+
+import com.fendelor.R;
+import com.fendelor.activity.viewDetailActivities.ViewTempleData;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.regex.Pattern;
+
+/**
+ * On each incoming message, refreshes nearby temples for the saved user location, then shows one
+ * notification built from the stored nearby-temples value.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Log.e("XXX_DEV", "NotificationIntentService processStartNotification: " + getApplicationContext());
+
+        try {
+            SharedPreferences m = getApplicationContext().getSharedPreferences("in.taxheal.taxheal_visitor", Context.MODE_PRIVATE);
+            // With no saved location the default "null" makes Double.parseDouble throw
+            // NumberFormatException, so neither the update nor the notification runs.
+            LatLng userLocationLatLng = new LatLng(
+                    Double.parseDouble(m.getString("fendelor.settings.userLat","null")),
+                    Double.parseDouble(m.getString("fendelor.settings.userLng","null")));
+            // Run the update for the saved user location
+            new NearbyTemplesUpdater(getApplicationContext(),userLocationLatLng).update();
+
+            // Stored as "<text>@@<temple id>"
+            String nearbyTemplesize[] =  (m.getString("fendelor.settings.temples_nearby","null").split(Pattern.quote("@@")));
+            // A stored value without "@@" splits into one element, so index 1 throws
+            // ArrayIndexOutOfBoundsException and no notification is shown.
+            sendTempleNotification(nearbyTemplesize[0],nearbyTemplesize[1]);
+        }catch (Exception e){
+            // Any failure above, including a non-numeric temple id, ends here and the message is
+            // dropped without a notification.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows a notification that opens the detail screen of a temple.
+     *
+     * @param messageBody text shown in the notification.
+     * @param templeID id of the temple to open.
+     */
+    public final void sendTempleNotification(String messageBody,String templeID) {
+        // Both branches below post with id 1, so each new notification replaces the previous one
+        // instead of stacking.
+        i_2 notificationBuilder = new i_2(this,getResources().getString(R.string.default_notification_channel_id));
+        notificationBuilder.b("FendeLor");
+        notificationBuilder.a(true);
+        notificationBuilder.C = getResources().getColor(R.color.colorPrimary);
+        notificationBuilder.a(messageBody);
+        notificationBuilder.N.icon = R.mipmap.app_logo;
+        // templeID must parse as an int, otherwise NumberFormatException propagates to the caller.
+        // Request code 1 with FLAG_UPDATE_CURRENT reuses one pending intent and overwrites its
+        // extra, so only the latest temple id opens.
+        notificationBuilder.f = PendingIntent.getActivity(this, 1,
+                        new Intent(this, ViewTempleData.class).putExtra("temple_id",Integer.parseInt(templeID)),
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Notification channels exist only from API 26; on those versions the channel must be
+        // created before notify.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String channelId = getResources().getString(R.string.default_notification_channel_id);
+            String channelName = "General";
+            NotificationChannel mChannel = new NotificationChannel(channelId,
+                    channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            String channelDescription = "General Notifications";
+            mChannel.setDescription(channelDescription);
+            mChannel.setShowBadge(true);
+
+            // Get an instance of the Notification manager
+            NotificationManager mNotificationManager =
+                    (NotificationManager) this.getSystemService(NotificationManager.class);
+
+            mNotificationManager.createNotificationChannel(mChannel);
+
+            // Issue the notification
+            mNotificationManager.notify(1, notificationBuilder.a());
+        } else {
+            // Get an instance of the Notification manager
+            NotificationManager mNotificationManager =
+                    (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+
+            // Issue the notification
+            mNotificationManager.notify(1, notificationBuilder.a());
+
+        }
+
+    }
+
+}
