@@ -103,4 +103,12 @@ public class PrefStore {
     }
 
     public String getTourListData() {return prefs.getString(context.getString(R.string.SharedPref_tourListData),"null");}
+
+    public String getPreacherPerYearData() {
+        return prefs.getString(preacherPerYearKey, "null");
+    }
+
+    public String getPreacherTimelineData() {
+        return prefs.getString(preacherTimelineKey, "null");
+    }
 }

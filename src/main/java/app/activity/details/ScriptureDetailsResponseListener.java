@@ -2,7 +2,7 @@ package app.activity.details;
 
 import android.util.Log;
 
-import c.f.b.i.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.android.volley.Response;
 import com.fendelor.activity.editDetailsActivities.ScriptureDetails;
@@ -34,7 +34,7 @@ public class ScriptureDetailsResponseListener implements Response.Listener<Strin
             activity.progressDialog.dismiss();
 
         } catch (Exception e) {
-            c_2.a().a.a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

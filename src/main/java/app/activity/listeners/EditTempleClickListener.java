@@ -18,7 +18,7 @@ public class EditTempleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged-in users go straight to editing with templeID. Everyone else goes to sign-in,
         // tagged with from "maps".
-        if (maps.userPrefs.isLoggedIn())
+        if (maps.sessionStore.isLoggedIn())
             maps.startActivity(new Intent(maps, EditTempleDetails.class)
                     .putExtra("templeID", maps.templeId));
         else

@@ -65,8 +65,8 @@ public class GoogleSessionRequest extends StringRequest {
             // is kept.
             String[] sessionValue = value.split("=");
             String sessionId = sessionValue[1].replace("; path", "");
-            PrefStore prefStore = activity.prefStore;
-            SharedPreferences.Editor editor = prefStore.preferences.edit();
+            PrefStore prefStore = activity.userPrefs;
+            SharedPreferences.Editor editor = prefStore.prefs.edit();
             editor.putString(prefStore.context.getString(R.string.SharedPref_SessionID), sessionId);
             // apply makes the new value visible in memory at once and writes it to disk later.
             editor.apply();

@@ -3,8 +3,8 @@ package app.activity.listeners;
 import android.location.Location;
 import android.util.Log;
 
-import c.app.model.Temple;
-import c.f.a.c.e.o.s;
+import app.ui.model.Temple;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.fendelor.activity.Maps;
 import com.google.android.gms.common.api.Status;
@@ -30,7 +30,7 @@ public class NearbyPlaceSelectionListener implements PlaceSelectionListener {
         if (latLng != null) {
             Log.e("GPlaces", "onPlaceSelected: " + latLng.latitude + "\n" + latLng.longitude + "\n" + place.getAddress());
 
-            maps.map.a(s.a(latLng, 10));
+            maps.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10f));
             final String name = place.getName();
             // Cleared before the scan so results from an earlier pick do not accumulate.
             if (maps.nearbyTemples.size() > 0)
@@ -63,9 +63,9 @@ public class NearbyPlaceSelectionListener implements PlaceSelectionListener {
             }
             // The adapter is notified once, after the whole scan.
             maps.templeListAdapter.notifyDataSetChanged();
-            if (maps.bottomSheetBehavior.k() != BottomSheetBehavior.STATE_HIDDEN)
-                maps.bottomSheetBehavior.c(BottomSheetBehavior.STATE_HIDDEN);
-            maps.nearbyTemplesBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+            if (maps.bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN)
+                maps.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            maps.nearbyTemplesBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             maps.fromPlaceText.setText(name);
         }
     }

@@ -40,7 +40,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         // The clicked label is the lookup key. With searchByTemple it goes through templeIds to
         // showTemple; otherwise it goes through deityIds to showTemplesForDeity.
         if (maps.searchByTemple) {
-            maps.map.a();
+            maps.map.clear();
             maps.showTemple(parent.getItemAtPosition(position).toString(),
                     maps.templeIds.get(parent.getItemAtPosition(position).toString()), true);
         } else {

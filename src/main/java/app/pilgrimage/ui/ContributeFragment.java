@@ -27,8 +27,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import app.ui.adapter.TempleCardAdapter;
-import com.pilgrimage.model.Temple;
-import com.pilgrimage.model.TempleItem;
+import app.ui.model.Temple;
+import app.ui.model.Temple2;
 import app.ui.PrefStore;
 
 import com.fendelor.R;
@@ -54,7 +54,7 @@ public class ContributeFragment extends Fragment {
      * Backing list of the adapter. Filters clear and refill it in place rather than assigning a
      * new list, because the adapter was built over this reference.
      */
-    public ArrayList<TempleItem> shownTemples = new ArrayList<>();
+    public ArrayList<Temple2> shownTemples = new ArrayList<>();
     /**
      * Every temple parsed from the last non-empty response; all filters rebuild shownTemples from
      * here.
@@ -314,7 +314,7 @@ public class ContributeFragment extends Fragment {
                                                 templeObject.getString("imageUrl"));
                                         cachedTemples.add(temple);
                                     }else{
-                                        TempleItem temple = new TempleItem(templeObject.getString("name"),
+                                        Temple2 temple = new Temple2(templeObject.getString("name"),
                                                 templeObject.getInt("id"));
 
                                         shownTemples.add(temple);
@@ -407,8 +407,8 @@ public class ContributeFragment extends Fragment {
                         case "noLocation":{
                             // A temple counts as having no location only when both coordinates are
                             // exactly 0.
-                            if(temple.lat == 0 && temple.lng == 0){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                            if(temple.latitude == 0 && temple.longitude == 0){
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -416,7 +416,7 @@ public class ContributeFragment extends Fragment {
                         case "noDeity":{
                             // A deity name of "-" marks a temple without a deity.
                             if(temple.deityName.equals("-")){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -424,7 +424,7 @@ public class ContributeFragment extends Fragment {
                         case "noConstructionYear":{
                             // A construction year of 0 marks a temple without one.
                             if(temple.constructionYear == 0){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -439,22 +439,22 @@ public class ContributeFragment extends Fragment {
                         && temple.religionLabel.equals(sessionReligion)){
                     switch(sortType){
                         case "noLocation":{
-                            if(temple.lat == 0 && temple.lng == 0){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                            if(temple.latitude == 0 && temple.longitude == 0){
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noDeity":{
                             if(temple.deityName.equals("-")){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noConstructionYear":{
                             if(temple.constructionYear == 0){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -486,8 +486,8 @@ public class ContributeFragment extends Fragment {
                 Temple temple = cachedTemples.get(i);
                 switch(sortType){
                     case "noLocation":{
-                        if((temple.lat == 0 && temple.lng == 0)) {
-                            TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                        if((temple.latitude == 0 && temple.longitude == 0)) {
+                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
                             shownTemples.add(shownTemple);
                         }
                         break;
@@ -495,7 +495,7 @@ public class ContributeFragment extends Fragment {
                     }
                     case "noDeity":{
                         if(temple.deityName.equals("-")){
-                            TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
                             shownTemples.add(shownTemple);
                         }
                         break;
@@ -503,7 +503,7 @@ public class ContributeFragment extends Fragment {
                     case "noAbout":{
                         // An empty about string marks a temple without a description.
                         if(temple.getAbout().isEmpty()){
-                            TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
                             shownTemples.add(shownTemple);
 
                         }
@@ -512,7 +512,7 @@ public class ContributeFragment extends Fragment {
 
                     case "noConstructionYear":{
                         if(temple.constructionYear == 0){
-                            TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
                             shownTemples.add(shownTemple);
                         }
                         break;
@@ -527,8 +527,8 @@ public class ContributeFragment extends Fragment {
                     switch(sortType){
 
                         case "noLocation":{
-                            if((temple.lat == 0 && temple.lng == 0)) {
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                            if((temple.latitude == 0 && temple.longitude == 0)) {
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -536,7 +536,7 @@ public class ContributeFragment extends Fragment {
                         }
                         case "noDeity":{
                             if(temple.deityName.equals("-")){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -548,7 +548,7 @@ public class ContributeFragment extends Fragment {
 
                         case "noConstructionYear":{
                             if(temple.constructionYear == 0){
-                                TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -578,8 +578,8 @@ public class ContributeFragment extends Fragment {
         if(sessionReligion.equals("all")){
             for(int i = 0; i < cachedTemples.size(); i++){
                 Temple temple = cachedTemples.get(i);
-                if(temple.lat == 0 && temple.lng == 0){
-                    TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                if(temple.latitude == 0 && temple.longitude == 0){
+                    Temple2 shownTemple = new Temple2(temple.name, temple.id);
                     shownTemples.add(shownTemple);
                 }
             }
@@ -587,8 +587,8 @@ public class ContributeFragment extends Fragment {
             for(int i = 0; i < cachedTemples.size(); i++){
                 Temple temple = cachedTemples.get(i);
                 if(temple.religionLabel.equals(sessionReligion)){
-                    if(temple.lat == 0 && temple.lng == 0){
-                        TempleItem shownTemple = new TempleItem(temple.name, temple.id);
+                    if(temple.latitude == 0 && temple.longitude == 0){
+                        Temple2 shownTemple = new Temple2(temple.name, temple.id);
                         shownTemples.add(shownTemple);
                     }
                 }

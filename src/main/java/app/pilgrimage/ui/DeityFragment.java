@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.DeityListAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
-import app.pilgrimage.model.Deity;
-import app.pilgrimage.model.DeityRecord;
+import app.ui.model.Deity;
 
 import base.support.util.context.ContextUtils;
 
@@ -56,7 +55,7 @@ public class DeityFragment extends Fragment {
     /**
      * Full unfiltered list. Every filter and search rebuilds deityList from it.
      */
-    public List<DeityRecord> sub_deityList = new ArrayList<>();
+    public List<Deity> sub_deityList = new ArrayList<>();
     public androidx.appcompat.widget.AppCompatAutoCompleteTextView search_bar;
     public TextView noData;
 
@@ -73,7 +72,7 @@ public class DeityFragment extends Fragment {
             deityList.clear();
         }
         for(int index = 0; index < sub_deityList.size(); index++) {
-            DeityRecord a = sub_deityList.get(index);
+            Deity a = sub_deityList.get(index);
             if(filter.equals("All")) {
                 deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
             } else if(a.religion.equals(filter)) {
@@ -122,7 +121,7 @@ public class DeityFragment extends Fragment {
                 Log.e("AUTO_COMPLETE","DeityName: "+key+"\nSelectedFilter : "+selected_religion);
                 if(selected_religion.equals("all")){
                     for(int index = 0; index < sub_deityList.size(); index++){
-                        DeityRecord a = sub_deityList.get(index);
+                        Deity a = sub_deityList.get(index);
                         // An empty or whitespace-only key shows the whole religion. Only this
                         // check trims; the match below uses the key as typed.
                         if(key.trim().isEmpty()){
@@ -133,7 +132,7 @@ public class DeityFragment extends Fragment {
                     }
                 }else{
                     for(int index = 0; index < sub_deityList.size(); index++){
-                        DeityRecord a = sub_deityList.get(index);
+                        Deity a = sub_deityList.get(index);
                         if(key.trim().isEmpty() && a.religion.equals(selected_religion)){
                             deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
                         } else if(a.name.toLowerCase().contains(key.toLowerCase()) && a.religion.equals(selected_religion)){
@@ -299,7 +298,7 @@ public class DeityFragment extends Fragment {
                             obj.getString("imageUrl")
                     );
                     deityList.add(deity);
-                    sub_deityList.add(new DeityRecord(obj.getInt("id"), obj.getString("name"), obj.getString("religionLabel"), obj.getInt("genderId"), obj.getString("genderLabel"), obj.getJSONArray("temples"), obj.getString("imageUrl"), obj.getString("about"), obj.getInt("religionId"), obj.getString("imageUrl")));
+                    sub_deityList.add(new Deity(obj.getInt("id"), obj.getString("name"), obj.getString("religionLabel"), obj.getInt("genderId"), obj.getString("genderLabel"), obj.getJSONArray("temples"), obj.getString("imageUrl"), obj.getString("about"), obj.getInt("religionId"), obj.getString("imageUrl")));
                 }
                 // The comparison ignores case here, but the check below needs lowercase "all"
                 // exactly.

@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.ui.PrefStore;
 import app.ui.adapter.GalleryAdapter;
-import app.pilgrimage.model.GalleryImage;
+import app.ui.model.GalleryImage;
 import app.ui.network.VolleySingleton;
 
 import com.fendelor.R;
@@ -126,7 +126,7 @@ public class GalleryFragment extends Fragment {
                 1f
         );
 
-        layoutManager.b(false);
+        layoutManager.setItemPrefetchEnabled(false);
 
         galleryRecycler.setLayoutManager(layoutManager);
         galleryAdapter = new GalleryAdapter(rootView.getContext(), images, "gallery");
@@ -137,12 +137,12 @@ public class GalleryFragment extends Fragment {
         progressDialog.show();
         // The literal string "null", which is also the default, means nothing is cached, so the
         // list is requested. Otherwise the cached JSON is parsed directly.
-        if (session.preferences.getString(session.context.getString(R.string.SharedPref_galleryListData), "null").equals("null")) {
+        if (session.prefs.getString(session.context.getString(R.string.SharedPref_galleryListData), "null").equals("null")) {
             Map<String, String> params = new HashMap<>();
             apiClient.postWithSession(listUrl, params, new GalleryResponseHandler(this));
         } else {
 
-            parseGalleryJson(session.preferences.getString(session.context.getString(R.string.SharedPref_galleryListData), "null"));
+            parseGalleryJson(session.prefs.getString(session.context.getString(R.string.SharedPref_galleryListData), "null"));
         }
         return rootView;
 

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.Volley;
 
-import c.c.a.i.a_2;
+import com.denzcoskun.imageslider.models.SlideModel;
 import app.ui.PrefStore;
 import app.ui.adapter.DoYouKnowAdapter;
 import app.ui.adapter.GalleryAdapter;
-import app.pilgrimage.model.GalleryImage;
-import app.pilgrimage.model.Temple;
+import app.ui.model.GalleryImage;
+import app.ui.model.Temple;
 import app.ui.network.VolleySingleton;
 
 import com.denzcoskun.imageslider.ImageSlider;
@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
     public RecyclerView popularTemplesRecycler, recentImagesRecycler;
     public DoYouKnowAdapter templeAdapter;
     public View rootView;
-    public List<a_2> sliderItems = new ArrayList<>();
+    public List<SlideModel> sliderItems = new ArrayList<>();
     public ImageSlider imageSlider;
     public LinearLayout mapsLayout, deityLayout, galleryLayout, contributeLayout, addLocationLayout,
             addAboutLayout, preacherLayout, tripsLayout, scriptureLayout, preacherPerYearLayout;
@@ -75,11 +75,11 @@ public class HomeFragment extends Fragment {
         // them and stays at 3 instead of growing to 6.
         if (sliderItems.size() > 2) sliderItems.clear();
         session = apiClient.getPrefStore();
-        sliderItems.add(new a_2("https://temple-app.example/uploads/images/10.jpg"));
-        sliderItems.add(new a_2("https://temple-app.example/uploads/images/11.jpg"));
-        sliderItems.add(new a_2("https://temple-app.example/uploads/images/12.jpg"));
+        sliderItems.add(new SlideModel("https://temple-app.example/uploads/images/10.jpg"));
+        sliderItems.add(new SlideModel("https://temple-app.example/uploads/images/11.jpg"));
+        sliderItems.add(new SlideModel("https://temple-app.example/uploads/images/12.jpg"));
 
-        imageSlider.a(sliderItems, true);
+        imageSlider.setImageList(sliderItems, true);
 
         popularTemplesRecycler = rootView.findViewById(R.id.popularTempleRecyclerView_Home);
         recentImagesRecycler = rootView.findViewById(R.id.recentImagesRecyclerView_Home);

@@ -3,7 +3,7 @@ package app.pilgrimage.ui;
 import android.content.SharedPreferences;
 
 import app.ui.PrefStore;
-import app.pilgrimage.data.network.ApiCallback;
+import app.ui.network.NetworkCallback;
 
 import com.android.volley.VolleyError;
 import com.fendelor.R;
@@ -12,7 +12,7 @@ import com.fendelor.R;
  * Routes the preacher-list API result into the owning fragment. Only success has an effect;
  * failure and error are ignored.
  */
-public class PreacherListCallback implements ApiCallback {
+public class PreacherListCallback implements NetworkCallback {
 
     public final PreachersFragment owner;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.PrefStore;
 import app.ui.adapter.TempleAdapter;
-import app.pilgrimage.model.preacher.Preacher;
+import app.ui.model.preacher.Preacher;
 import app.ui.network.VolleySingleton;
 
 import com.fendelor.R;
@@ -148,6 +148,10 @@ public class PreachersFragment extends Fragment {
         else noDataText.setVisibility(View.GONE);
         preacherAdapter.notifyDataSetChanged();
 
+    }
+
+    public static void handlePreachersResponse(PreachersFragment owner, String response) {
+        owner.parsePreachersJson(response);
     }
 
     public final void parsePreachersJson(String response) {

@@ -19,7 +19,7 @@ import app.common.util.text.TextBuilder;
 import app.ui.adapter.ScriptureAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
-import app.pilgrimage.model.Scripture;
+import app.ui.model.Scripture;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -29,7 +29,7 @@ import com.fendelor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.network.request.queue.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows scriptures in a three-column grid. The data comes from one POST per view creation and is
@@ -128,7 +128,7 @@ public class ScriptureFragment extends Fragment {
         adapter = new ScriptureAdapter(context, filteredScriptures);
         recyclerView.setAdapter(adapter);
 
-        requestQueue = RequestQueueFactory.newRequestQueue(context);
+        requestQueue = Volley.newRequestQueue(context);
 
 
         searchBar.addTextChangedListener(new TextWatcher() {

@@ -3,7 +3,7 @@ package app.pilgrimage.ui;
 import android.view.View;
 
 import app.common.util.text.TextBuilder;
-import app.pilgrimage.model.Scripture;
+import app.ui.model.Scripture;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;

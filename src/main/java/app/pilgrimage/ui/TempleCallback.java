@@ -1,6 +1,6 @@
 package app.pilgrimage.ui;
 
-import app.pilgrimage.data.network.ApiCallback;
+import app.ui.network.NetworkCallback;
 
 import com.android.volley.VolleyError;
 
@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  * Passes a successful response to TempleFragment.parseTemples. On failure or error the no-data
  * view keeps its "Loading..." text.
  */
-public class TempleCallback implements ApiCallback {
+public class TempleCallback implements NetworkCallback {
 
     public final TempleFragment owner;
 

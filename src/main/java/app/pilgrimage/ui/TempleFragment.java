@@ -19,7 +19,7 @@ import app.common.util.text.TextBuilder;
 import app.ui.adapter.TempleListAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
-import app.pilgrimage.model.Temple;
+import app.ui.model.Temple;
 
 import com.fendelor.R;
 import com.fendelor.activity.MainActivity;

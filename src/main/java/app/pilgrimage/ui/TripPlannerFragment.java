@@ -15,7 +15,7 @@ import app.common.util.text.TextBuilder;
 import app.ui.adapter.TourAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
-import app.pilgrimage.model.Trip;
+import app.ui.model.Trip;
 
 import com.fendelor.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -65,7 +65,7 @@ public class TripPlannerFragment extends Fragment {
 
             // The literal "null" marks that no tours are cached. The adapter is not attached on
             // this path, so the grid stays empty for this view.
-            appState.getTourLoader().load();
+            appState.getTourLoader().loadTours();
         } else {
 
             String response = session.getTourListData();

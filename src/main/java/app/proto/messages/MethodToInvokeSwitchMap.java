@@ -1,6 +1,6 @@
 package app.proto.messages;
 
-import c.f.d.i_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 public class MethodToInvokeSwitchMap {
   /**
@@ -10,47 +10,47 @@ public class MethodToInvokeSwitchMap {
   public static final int[] $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke;
 
   static {
-    $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke = new int[i_2.j_2.values().length];
+    $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     // A constant missing at runtime raises NoSuchFieldError. It is swallowed and that slot stays 0
     // instead of failing class initialization.
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.IS_INITIALIZED.ordinal()] = 2;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.MAKE_IMMUTABLE.ordinal()] = 3;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.MAKE_IMMUTABLE.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.NEW_BUILDER.ordinal()] = 4;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.NEW_BUILDER.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.VISIT.ordinal()] = 5;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.VISIT.ordinal()] = 5;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.MERGE_FROM_STREAM.ordinal()] = 6;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM.ordinal()] = 6;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.GET_DEFAULT_INSTANCE.ordinal()] = 7;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 7;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[i_2.j_2.GET_PARSER.ordinal()] = 8;
+      $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite.MethodToInvoke.GET_PARSER.ordinal()] = 8;
     } catch (NoSuchFieldError e) {
     }
 

@@ -1,8 +1,8 @@
 package app.proto.messages;
 
-import c.f.d.i_2;
-import c.f.d.p;
-import c.f.d.q;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Message with eleven scalar fields and a repeated list of StringMessage, items. Field numbers
  * follow the tags in MERGE_FROM_STREAM.
  */
-public final class RecordMessage extends i_2<RecordMessage, RecordMessage.RecordMessageBuilder> implements RecordMessageOrBuilder {
+public final class RecordMessage extends GeneratedMessageLite<RecordMessage, RecordMessage.RecordMessageBuilder> implements RecordMessageOrBuilder {
 
   public RecordMessage() {
     this.title = "";
@@ -21,9 +21,9 @@ public final class RecordMessage extends i_2<RecordMessage, RecordMessage.Record
     this.category = "";
     this.region = "";
     this.summary = "";
-    // items starts as the shared list q.d. Tag 106 replaces it through i_2.a before adding
-    // whenever its flag b is false.
-    this.items = (c.f.d.j_2.a_2<StringMessage>) (c.f.d.j_2.a_2) q.d;
+    // items starts as the shared empty list. Tag 106 replaces it through mutableCopy before
+    // adding whenever it is not modifiable.
+    this.items = emptyProtobufList();
   }
 
   public static final RecordMessage DEFAULT_INSTANCE = new RecordMessage();
@@ -42,17 +42,17 @@ public final class RecordMessage extends i_2<RecordMessage, RecordMessage.Record
   public String category;
   public String region;
   public String summary;
-  public c.f.d.j_2.a_2<StringMessage> items;
+  public com.google.protobuf.Internal.ProtobufList<StringMessage> items;
   public int priority;
-  public static volatile p<RecordMessage> PARSER;
+  public static volatile Parser<RecordMessage> PARSER;
 
   static {
-    DEFAULT_INSTANCE.e();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   @Override
-  public final Object a(
-      i_2.j_2 method,
+  public final Object dynamicMethod(
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -62,57 +62,57 @@ public final class RecordMessage extends i_2<RecordMessage, RecordMessage.Record
         return DEFAULT_INSTANCE;
       }
       case MAKE_IMMUTABLE: {
-        ((c.f.d.c_2) items).b = false;
+        items.makeImmutable();
         return null;
       }
       case NEW_BUILDER: {
         return new RecordMessageBuilder(null);
       }
       case VISIT: {
-        i_2.k visitor = (i_2.k) arg0;
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         RecordMessage other = (RecordMessage) arg1;
-        title = visitor.a(!title.isEmpty(), title,
+        title = visitor.visitString(!title.isEmpty(), title,
             !other.title.isEmpty(), other.title);
-        author = visitor.a(!author.isEmpty(), author,
+        author = visitor.visitString(!author.isEmpty(), author,
             !other.author.isEmpty(), other.author);
         // Numeric fields use != 0 as presence, so a stored 0 is treated as unset. The same applies
         // to startTime, endTime and priority.
-        createdTime = visitor.a(createdTime != 0L, createdTime,
+        createdTime = visitor.visitLong(createdTime != 0L, createdTime,
             other.createdTime != 0L, other.createdTime);
-        imageUrl = visitor.a(!imageUrl.isEmpty(), imageUrl,
+        imageUrl = visitor.visitString(!imageUrl.isEmpty(), imageUrl,
             !other.imageUrl.isEmpty(), other.imageUrl);
-        startTime = visitor.a(startTime != 0L, startTime,
+        startTime = visitor.visitLong(startTime != 0L, startTime,
             other.startTime != 0L, other.startTime);
-        endTime = visitor.a(endTime != 0L, endTime,
+        endTime = visitor.visitLong(endTime != 0L, endTime,
             other.endTime != 0L, other.endTime);
-        code = visitor.a(!code.isEmpty(), code,
+        code = visitor.visitString(!code.isEmpty(), code,
             !other.code.isEmpty(), other.code);
-        note = visitor.a(!note.isEmpty(), note,
+        note = visitor.visitString(!note.isEmpty(), note,
             !other.note.isEmpty(), other.note);
-        category = visitor.a(!category.isEmpty(), category,
+        category = visitor.visitString(!category.isEmpty(), category,
             !other.category.isEmpty(), other.category);
-        region = visitor.a(!region.isEmpty(), region,
+        region = visitor.visitString(!region.isEmpty(), region,
             !other.region.isEmpty(), other.region);
-        summary = visitor.a(!summary.isEmpty(), summary,
+        summary = visitor.visitString(!summary.isEmpty(), summary,
             !other.summary.isEmpty(), other.summary);
-        priority = visitor.a(priority != 0, priority,
+        priority = visitor.visitInt(priority != 0, priority,
             other.priority != 0, other.priority);
-        items = visitor.a(items, other.items);
+        items = visitor.visitList(items, other.items);
         // Bit flags are merged only for this one visitor; other visitors leave bitField0
         // unchanged.
-        if (visitor == i_2.i_3.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           bitField0 |= other.bitField0;
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        c.f.d.e_2 input = (c.f.d.e_2) arg0;
-        c.f.d.g_2 extensionRegistry =
-            (c.f.d.g_2) arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.i();
+            int tag = input.readTag();
             // Tag = (field << 3) | wire type. For example, 24 = field 3 varint (createdTime), 96 =
             // field 12 varint (priority), and 106 = field 13 length-delimited (items).
             switch (tag) {
@@ -120,95 +120,95 @@ public final class RecordMessage extends i_2<RecordMessage, RecordMessage.Record
                 done = true;
                 break;
               case 10: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 title = s;
                 break;
               }
               case 18: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 author = s;
                 break;
               }
               case 24: {
 
-                createdTime = input.e();
+                createdTime = input.readInt64();
                 break;
               }
               case 34: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 imageUrl = s;
                 break;
               }
               case 40: {
 
-                startTime = input.e();
+                startTime = input.readInt64();
                 break;
               }
               case 48: {
 
-                endTime = input.e();
+                endTime = input.readInt64();
                 break;
               }
               case 58: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 code = s;
                 break;
               }
               case 66: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 note = s;
                 break;
               }
               case 74: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 category = s;
                 break;
               }
               case 82: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 region = s;
                 break;
               }
               case 90: {
-                String s = input.h();
+                String s = input.readStringRequireUtf8();
 
                 summary = s;
                 break;
               }
               case 96: {
-                priority = input.d();
+                priority = input.readInt32();
                 break;
               }
               case 106: {
-                if (!((c.f.d.c_2) items).b) {
-                  items = i_2.a(items);
+                if (!items.isModifiable()) {
+                  items = mutableCopy(items);
                 }
                 // Each occurrence of tag 106 appends one element, so repeated entries accumulate
                 // in stream order.
                 items.add(
-                    input.a(StringMessage.DEFAULT_INSTANCE.d(), extensionRegistry));
+                    input.readMessage(StringMessage.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                 break;
               }
               default: {
-                // Unknown tags are passed to input.e; a false result stops the loop.
-                if (!input.e(tag)) {
+                // Unknown tags are passed to input.skipField; a false result stops the loop.
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
             }
-          } catch (c.f.d.k e) {
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             throw new RuntimeException(e);
           } catch (IOException e) {
             throw new RuntimeException(
-                new c.f.d.k(
+                new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()));
           }
         }
@@ -223,7 +223,7 @@ public final class RecordMessage extends i_2<RecordMessage, RecordMessage.Record
         if (PARSER == null) {
           synchronized (RecordMessage.class) {
             if (PARSER == null) {
-              PARSER = new i_2.c_2<>( DEFAULT_INSTANCE);
+              PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>( DEFAULT_INSTANCE);
             }
           }
         }
@@ -235,10 +235,57 @@ public final class RecordMessage extends i_2<RecordMessage, RecordMessage.Record
   }
 
   /**
+   * Writes the set fields in field-number order, the order MERGE_FROM_STREAM reads them.
+   */
+  @Override
+  public void writeTo(CodedOutputStream output) throws IOException {
+    if (!title.isEmpty()) output.writeString(1, title);
+    if (!author.isEmpty()) output.writeString(2, author);
+    if (createdTime != 0L) output.writeInt64(3, createdTime);
+    if (!imageUrl.isEmpty()) output.writeString(4, imageUrl);
+    if (startTime != 0L) output.writeInt64(5, startTime);
+    if (endTime != 0L) output.writeInt64(6, endTime);
+    if (!code.isEmpty()) output.writeString(7, code);
+    if (!note.isEmpty()) output.writeString(8, note);
+    if (!category.isEmpty()) output.writeString(9, category);
+    if (!region.isEmpty()) output.writeString(10, region);
+    if (!summary.isEmpty()) output.writeString(11, summary);
+    if (priority != 0) output.writeInt32(12, priority);
+    for (int i = 0; i < items.size(); i++) {
+      output.writeMessage(13, items.get(i));
+    }
+  }
+
+  @Override
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) return size;
+
+    size = 0;
+    if (!title.isEmpty()) size += CodedOutputStream.computeStringSize(1, title);
+    if (!author.isEmpty()) size += CodedOutputStream.computeStringSize(2, author);
+    if (createdTime != 0L) size += CodedOutputStream.computeInt64Size(3, createdTime);
+    if (!imageUrl.isEmpty()) size += CodedOutputStream.computeStringSize(4, imageUrl);
+    if (startTime != 0L) size += CodedOutputStream.computeInt64Size(5, startTime);
+    if (endTime != 0L) size += CodedOutputStream.computeInt64Size(6, endTime);
+    if (!code.isEmpty()) size += CodedOutputStream.computeStringSize(7, code);
+    if (!note.isEmpty()) size += CodedOutputStream.computeStringSize(8, note);
+    if (!category.isEmpty()) size += CodedOutputStream.computeStringSize(9, category);
+    if (!region.isEmpty()) size += CodedOutputStream.computeStringSize(10, region);
+    if (!summary.isEmpty()) size += CodedOutputStream.computeStringSize(11, summary);
+    if (priority != 0) size += CodedOutputStream.computeInt32Size(12, priority);
+    for (int i = 0; i < items.size(); i++) {
+      size += CodedOutputStream.computeMessageSize(13, items.get(i));
+    }
+    memoizedSerializedSize = size;
+    return size;
+  }
+
+  /**
    * Builder for {@link RecordMessage}.
    */
   public static final class RecordMessageBuilder extends
-      i_2.b_2<RecordMessage, RecordMessageBuilder> implements RecordMessageOrBuilder {
+      GeneratedMessageLite.Builder<RecordMessage, RecordMessageBuilder> implements RecordMessageOrBuilder {
     /**
      * switchMap is ignored; callers pass null.
      */

@@ -1,10 +1,10 @@
 package app.proto.messages;
 
-import c.f.d.o;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Shared by RecordMessage and its builder; it declares no members.
  */
-public interface RecordMessageOrBuilder extends o {
+public interface RecordMessageOrBuilder extends MessageLiteOrBuilder {
 
 }

@@ -1,7 +1,8 @@
 package app.proto.messages;
 
-import c.f.d.i_2;
-import c.f.d.p;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -9,22 +10,22 @@ import java.io.IOException;
  * Message with one string field, text. Its wire tag is 10 = (field 1 << 3) | wire type 2,
  * length-delimited.
  */
-public final class StringMessage extends i_2<StringMessage, StringMessage.StringMessageBuilder> implements StringMessageOrBuilder {
+public final class StringMessage extends GeneratedMessageLite<StringMessage, StringMessage.StringMessageBuilder> implements StringMessageOrBuilder {
     public StringMessage() {
         this.text = "";
     }
 
     public static final StringMessage DEFAULT_INSTANCE = new StringMessage();
     public String text;
-    public static volatile p<StringMessage> PARSER;
+    public static volatile Parser<StringMessage> PARSER;
 
     static {
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final Object a(
-            i_2.j_2 method,
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -42,48 +43,48 @@ public final class StringMessage extends i_2<StringMessage, StringMessage.String
                 return new StringMessageBuilder(null);
             }
             case VISIT: {
-                StringMessage.k visitor = (i_2.k) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 StringMessage other = (StringMessage) arg1;
                 // Presence is judged by non-emptiness, so an empty string counts as unset and
                 // cannot be told apart from an absent field.
-                text = visitor.a(!text.isEmpty(),text
+                text = visitor.visitString(!text.isEmpty(),text
                         ,!other.text.isEmpty(), other.text);
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                c.f.d.e_2 input = (c.f.d.e_2) arg0;
-                c.f.d.g_2 extensionRegistry =
-                        (c.f.d.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                        (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
-                // Reads tags until tag 0 (end of input) or until input.e(tag) returns false. Tags
-                // other than 10 go to input.e.
+                // Reads tags until tag 0 (end of input) or until input.skipField(tag) returns false.
+                // Tags other than 10 go to input.skipField.
                 while (!done) {
                     try {
-                        int tag = input.i();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.h();
+                                String s = input.readStringRequireUtf8();
 
                                 text = s;
                                 break;
                             }
                             default: {
-                                if (!input.e(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                         }
-                    } catch (c.f.d.k e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException e) {
                         // IOException is wrapped in the same exception type as the other catch, so
-                        // callers always find a c.f.d.k as the cause.
+                        // callers always find an InvalidProtocolBufferException as the cause.
                         throw new RuntimeException(
-                                new c.f.d.k(
+                                new com.google.protobuf.InvalidProtocolBufferException(
                                         e.getMessage()));
                     }
                 }
@@ -99,7 +100,7 @@ public final class StringMessage extends i_2<StringMessage, StringMessage.String
                 if (PARSER == null) {
                     synchronized (StringMessage.class) {
                         if (PARSER == null) {
-                            PARSER = new i_2.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -111,11 +112,31 @@ public final class StringMessage extends i_2<StringMessage, StringMessage.String
 
     }
 
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (!text.isEmpty()) {
+            output.writeString(1, text);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!text.isEmpty()) {
+            size += CodedOutputStream.computeStringSize(1, text);
+        }
+        memoizedSerializedSize = size;
+        return size;
+    }
+
     /**
      * Builder for {@link StringMessage}.
      */
     public static final class StringMessageBuilder extends
-            i_2.b_2<StringMessage, StringMessage.StringMessageBuilder> implements StringMessageOrBuilder {
+            GeneratedMessageLite.Builder<StringMessage, StringMessage.StringMessageBuilder> implements StringMessageOrBuilder {
         /**
          * switchMap is ignored; callers pass null.
          */

@@ -1,10 +1,10 @@
 package app.proto.messages;
 
-import c.f.d.o;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Shared by StringMessage and its builder; it declares no members.
  */
-public interface StringMessageOrBuilder extends o {
+public interface StringMessageOrBuilder extends MessageLiteOrBuilder {
 
 }

@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.List;
 
 import app.ui.model.Deity;
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Deity cards built on the temple card layout, which is why the view ids are templeImage,
@@ -47,7 +47,7 @@ public class DeityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // position indexes deities directly, and the item count is the list's size.
         Deity deity = deities.get(position);
         viewHolder.name.setText(deity.name);
-        b_2.b(context).a(deity.imageUrl).a(viewHolder.image);
+        Glide.with(context).load(deity.imageUrl).into(viewHolder.image);
         // The lambda captures this row's deity and each bind replaces the listener, so recycled
         // cards open the deity they show. The id goes to ViewDeityData as "deity_id".
         viewHolder.card.setOnClickListener(view -> context.startActivity(new Intent(context, ViewDeityData.class).putExtra("deity_id", deity.id)));

@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.List;
 
 import app.ui.model.Temple;
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Cards with a temple's name, about text and image. Every tap leads to ViewTempleData.
@@ -44,9 +44,9 @@ public class DoYouKnowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Temple temple = items.get(position);
         viewHolder.name.setText(temple.name);
         viewHolder.about.setText(temple.getAbout());
-        b_2.b(context)
-                .a(temple.getImageUrl())
-                .a(viewHolder.image);
+        Glide.with(context)
+                .load(temple.getImageUrl())
+                .into(viewHolder.image);
 
         // A new listener on every bind keeps recycled cards tied to the temple shown now.
         viewHolder.card.setOnClickListener(new DoYouKnowClickListener(this, temple));

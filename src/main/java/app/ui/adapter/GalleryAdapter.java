@@ -18,7 +18,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.util.List;
 
 import app.ui.model.GalleryImage;
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Image grid for home and gallery screens. Tapping an image opens a full-screen zoom dialog.
@@ -45,7 +45,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder viewHolder = (GalleryViewHolder) holder;
         GalleryImage item = images.get(position);
-        b_2.b(context).a(item.imageUrl).a().b(R.drawable.temple_icon).a(viewHolder.image);
+        Glide.with(context).load(item.imageUrl).centerCrop().placeholder(R.drawable.temple_icon).into(viewHolder.image);
         // The holder is passed so the click can read the bitmap currently in its ImageView.
         viewHolder.image.setOnClickListener(new GalleryImageClickListener(this, item, viewHolder));
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.model.entity.Preacher;
-import b.h.f.a_2;
+import app.ui.model.preacher.Preacher;
+import androidx.core.content.ContextCompat;
 
 import com.fendelor.R;
 import com.google.android.material.card.MaterialCardView;
@@ -48,9 +48,9 @@ public class TempleAdapter extends RecyclerView.Adapter<TempleAdapter.TempleView
         // directly. Any other value is passed on as a URL. imageUrl must not be null, because
         // equals is called on it.
         if (!templeItem.imageUrl.equals("na.jpg"))
-            c.b.a.b_2.b(context).a(templeItem.imageUrl).b(R.drawable.guru_icon).a(R.drawable.guru_icon).a(holder.image);
+            com.bumptech.glide.Glide.with(context).load(templeItem.imageUrl).placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(holder.image);
         else
-            holder.image.setImageDrawable(a_2.c(context, R.drawable.guru_icon));
+            holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.guru_icon));
         // A new listener is set on every bind, so a recycled card opens the item now at this
         // position, not the one it last showed.
         holder.card.setOnClickListener(new PreacherClickListener(TempleAdapter.this, templeItem));

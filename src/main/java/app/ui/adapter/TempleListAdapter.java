@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.ui.PrefStore;
 import app.ui.model.Temple;
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Temple cards with a name and a loaded image. They share the critical_temple_card layout with
@@ -49,7 +49,7 @@ public class TempleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Temple temple = temples.get(position);
         viewHolder.name.setText(temple.name);
         // The image comes from the temple's own URL rather than a fixed icon.
-        b_2.b(context).a(temple.getImageUrl()).a(viewHolder.image);
+        Glide.with(context).load(temple.getImageUrl()).into(viewHolder.image);
         // The listener is rebound on every bind, so a recycled card acts on its current temple.
         viewHolder.card.setOnClickListener(new TempleListClickListener(this, temple));
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.model.TimelineItem;
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.fendelor.R;
 
@@ -48,13 +48,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         // type: 0 = top, 1 = middle, 2 = bottom of the timeline
         switch (current.type) {
             case 0:
-                holder.line.setBackground(a_2.c(context, R.drawable.line_bg_top));
+                holder.line.setBackground(ContextCompat.getDrawable(context, R.drawable.line_bg_top));
                 break;
             case 1:
-                holder.line.setBackground(a_2.c(context, R.drawable.line_bg_middle));
+                holder.line.setBackground(ContextCompat.getDrawable(context, R.drawable.line_bg_middle));
                 break;
             case 2:
-                holder.line.setBackground(a_2.c(context, R.drawable.line_bg_bottom));
+                holder.line.setBackground(ContextCompat.getDrawable(context, R.drawable.line_bg_bottom));
                 break;
             // Any other type leaves the line background as it was. A recycled holder then keeps
             // the line shape of the item it showed before.

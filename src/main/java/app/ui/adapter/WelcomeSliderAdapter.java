@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.w.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.fendelor.R;
 
@@ -16,7 +16,7 @@ import com.fendelor.R;
  * Pages of the welcome slider. Page i shows images[i], taglines[i] and captions[i]. images sets
  * the page count, so the other two arrays must be at least as long.
  */
-public class WelcomeSliderAdapter extends a_2 {
+public class WelcomeSliderAdapter extends PagerAdapter {
     
     public final LayoutInflater inflater;
     public String[] taglines, captions;
@@ -29,19 +29,19 @@ public class WelcomeSliderAdapter extends a_2 {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
-    public int a() {
+    public int getCount() {
         return images.length;
     }
     
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page view itself is the key object returned for a page, so a view matches only its
         // own key.
         return view == object;
     }
     
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View sliderView = inflater.inflate(R.layout.welcome_slider_layout, container, false);
         
         ImageView sliderImage = sliderView.findViewById(R.id.sliderImageView_welcomeSlider);
@@ -60,7 +60,7 @@ public class WelcomeSliderAdapter extends a_2 {
     }
     
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // This cast requires welcome_slider_layout to have a RelativeLayout root. Any other root
         // type throws ClassCastException.
         container.removeView((RelativeLayout) object);

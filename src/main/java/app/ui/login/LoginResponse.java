@@ -2,7 +2,7 @@ package app.ui.login;
 
 import app.ui.network.NetworkCallback;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class LoginResponse implements NetworkCallback {
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
         callback.onFailure();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.network;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 import com.fendelor.R;
 
@@ -24,7 +24,7 @@ public class GalleryListCallback implements NetworkCallback{
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.network;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 /**
  * onFailure means the reply was not JSON; onError means the request itself failed.
@@ -8,5 +8,5 @@ import c.a.b.v;
 public interface NetworkCallback {
     void onSuccess(String response);
     void onFailure();
-    void onError(v error);
+    void onError(VolleyError error);
 }

@@ -1,6 +1,6 @@
 package app.ui.network;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 import com.fendelor.R;
 
@@ -29,7 +29,7 @@ public class PreacherListCallback implements NetworkCallback{
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
 
     }
 }

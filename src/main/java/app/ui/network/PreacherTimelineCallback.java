@@ -1,6 +1,6 @@
 package app.ui.network;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 /**
  * Stores the raw reply under preacherTimelineKey; failures and errors keep the old value.
@@ -23,7 +23,7 @@ public class PreacherTimelineCallback implements NetworkCallback{
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
 
     }
 }

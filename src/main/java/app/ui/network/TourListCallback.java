@@ -1,6 +1,6 @@
 package app.ui.network;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 import com.fendelor.R;
 
@@ -25,7 +25,7 @@ public class TourListCallback implements NetworkCallback{
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
 
     }
 }

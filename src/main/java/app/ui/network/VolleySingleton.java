@@ -3,13 +3,14 @@ package app.ui.network;
 import android.content.Context;
 import android.util.Log;
 
-import a.a.a.a.a_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import c.a.b.n;
-import c.a.b.p;
-import c.a.b.q;
-import c.a.b.v;
-import c.a.b.x.l;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.PrefStore;
 import app.ui.TextFields;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class VolleySingleton {
     public static VolleySingleton instance;
     public Context context;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public PrefStore prefStore;
     public TextFields textHelper;
     public GoogleLoginHelper googleLogin;
@@ -41,7 +42,7 @@ public class VolleySingleton {
      */
     public void init() {
         this.context = App.b;
-        requestQueue = a_2.b(context);
+        requestQueue = Volley.newRequestQueue(context);
         prefStore = new PrefStore(context);
     }
 
@@ -80,7 +81,7 @@ public class VolleySingleton {
      * POSTs params as a form body, sending the stored session id as the PHPSESSID cookie.
      */
     public void postWithSession(String url, Map<String, String> params, NetworkCallback calback) {
-        l stringRequest = new l(1, url, new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("SingleTonVolley", "onResponse: " + response);
@@ -93,9 +94,9 @@ public class VolleySingleton {
                     calback.onFailure();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
                 calback.onError(error);
             }
         }) {
@@ -115,14 +116,14 @@ public class VolleySingleton {
             }
         };
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
     /**
      * POST without a cookie; the session id from the reply's Set-Cookie header is kept for
      * postWithSession.
      */
     public void postAndGrabSession(String url, Map<String, String> params, NetworkCallback callback){
-        l stringRequest = new l(1, url, new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("SingleTonVolley", "onResponse: " + response);
@@ -134,9 +135,9 @@ public class VolleySingleton {
                     callback.onFailure();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("SingleTonVolley", "onResponse: " + error);
                 callback.onError(error);
             }
@@ -155,30 +156,30 @@ public class VolleySingleton {
             }
 
             @Override
-            public q<String> parseNetworkResponse(c.a.b.l response){
+            public Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response){
                 try {
-                    Log.e("GrabSession","parseNetworkResponse: " +response.c.keySet());
+                    Log.e("GrabSession","parseNetworkResponse: " +response.headers.keySet());
                     String json = new String(
-                            response.b,
-                            a_2.a(response.c));
-                    String cook =response.c.get("Set-Cookie");
+                            response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
+                    String cook =response.headers.get("Set-Cookie");
                     // Value after the first "=", minus "; path". E.g. "PHPSESSID=abc; path=/"
                     // gives "abc".
                     String[] sp = cook.split("=");
                     // keep the session id for the Cookie header of later requests
                     prefStore.prefs.edit().putString(prefStore.context.getString(R.string.SharedPref_SessionID),sp[1].replace("; path","")).apply();
 
-                    return new q<>(json,
-                            a_2.a(response));
+                    return Response.success(json,
+                            HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     // Any exception here, including a missing Set-Cookie header, becomes an error
                     // response and reaches onError.
-                    return new q<>(new n(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
     public TourLoader getTourLoader(){
         // Built once, with the context init() captured.
