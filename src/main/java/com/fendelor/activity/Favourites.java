@@ -17,7 +17,7 @@ import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 import app.ui.login.LoginCallback;
 import app.ui.adapter.TempleCardAdapter;
-import com.fendelor.model.FavouriteTemple;
+import app.ui.model.Temple2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.fendelor.R;
@@ -49,7 +49,7 @@ public class Favourites extends AppCompatActivity {
      * The adapter is given this same list instance, so it is changed in place with clear() and
      * add() and never reassigned. A new list would not be seen by the adapter.
      */
-    public ArrayList<FavouriteTemple> favourites = new ArrayList<>();
+    public ArrayList<Temple2> favourites = new ArrayList<>();
 
     public VolleySingleton dataManager = VolleySingleton.getInstance();
     // set to 1 while the session is being refreshed
@@ -86,7 +86,7 @@ public class Favourites extends AppCompatActivity {
                             // onResume reads this flag. It is reset only when the refresh
                             // succeeds; a failed or cancelled refresh leaves it at 1.
                             sessionRefreshPending = 1;
-                            dataManager.getGoogleLogin().refreshSession(Favourites.this, new LoginCallback() {
+                            dataManager.getGoogleLogin().signIn(Favourites.this, new LoginCallback() {
                                 @Override
                                 public void onSuccess() {
                                     loadFavourites();
@@ -124,7 +124,7 @@ public class Favourites extends AppCompatActivity {
 
                             // Each entry needs a string "templeName" and an int "templeId". A
                             // missing key throws, and the catch below ends the loop at that entry.
-                            FavouriteTemple favourite = new FavouriteTemple(templeInfo.getString("templeName"), templeInfo.getInt("templeId"));
+                            Temple2 favourite = new Temple2(templeInfo.getString("templeName"), templeInfo.getInt("templeId"));
                             favourites.add(favourite);
                         }
 

@@ -54,9 +54,9 @@ import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 import app.ui.adapter.TempleNameAdapter;
 import app.ui.adapter.TimelineAdapter;
-import app.core.model.TimelineItem;
-import app.core.model.Temple;
-import app.core.model.data.Preacher;
+import app.ui.model.TimelineItem;
+import app.ui.model.Temple;
+import app.ui.model.preacher.Preacher;
 import com.bumptech.glide.Glide;
 import com.fendelor.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -1173,7 +1173,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
             }
 
             @Override
-            public void onSessionExpired() {
+            public void onFailure() {
                 Log.e("MapActivity", "onSessionExpired: ");
                 dataStore.getGoogleLogin().signIn(Maps.this, new LoginCallback() {
                     @Override

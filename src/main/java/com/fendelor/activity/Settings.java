@@ -41,7 +41,7 @@ public class Settings extends AppCompatActivity {
         // Defaults to true when nothing is stored. The value is set before the listener is
         // attached, so loading it does not write it back.
         notificationSwitch.setChecked(
-                prefStore.preferences.getBoolean(prefStore.notificationKey, true)
+                prefStore.prefs.getBoolean(prefStore.notificationKey, true)
         );
 
         // on click listener for back button
@@ -60,7 +60,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 PrefStore prefStore = dataManager.getPrefStore();
-                SharedPreferences.Editor editor = prefStore.preferences.edit();
+                SharedPreferences.Editor editor = prefStore.prefs.edit();
                 editor.putBoolean(prefStore.notificationKey, b);
                 editor.apply();
             }

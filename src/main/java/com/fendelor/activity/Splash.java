@@ -16,7 +16,7 @@ import app.ui.network.TempleListCallback;
 import app.ui.network.DeityListCallback;
 import app.ui.network.GalleryListCallback;
 import app.ui.network.TourLoader;
-import app.ui.network.TourLoader.TourListCallback;
+import app.ui.network.TourListCallback;
 
 import com.fendelor.R;
 
@@ -43,25 +43,25 @@ public class Splash extends AppCompatActivity {
         TourLoader preacherLoader = dataManager.getTourLoader();
         // All seven requests are sent at once and handled by their own callbacks. Navigation below
         // waits a fixed 2 seconds, not for these requests to finish.
-        preacherLoader.dataManager.postWithSession("https://backend.example/preachers/data.php", preacherLoader.params, new PreacherListCallback(preacherLoader));
+        preacherLoader.volley.postWithSession("https://backend.example/preachers/data.php", preacherLoader.params, new PreacherListCallback(preacherLoader));
         // fetching deity list from server
         TourLoader deityLoader = dataManager.getTourLoader();
-        deityLoader.dataManager.postWithSession("https://backend.example/deities/data.php", deityLoader.params, new DeityListCallback(deityLoader));
+        deityLoader.volley.postWithSession("https://backend.example/deities/data.php", deityLoader.params, new DeityListCallback(deityLoader));
         // fetching temple list from server
         TourLoader templeLoader = dataManager.getTourLoader();
-        templeLoader.dataManager.postWithSession("https://backend.example/temples/data.php", templeLoader.params, new TempleListCallback(templeLoader));
+        templeLoader.volley.postWithSession("https://backend.example/temples/data.php", templeLoader.params, new TempleListCallback(templeLoader));
         // fetching gallery list from server
         TourLoader galleryLoader = dataManager.getTourLoader();
-        galleryLoader.dataManager.postWithSession("https://backend.example/gallery/data.php", galleryLoader.params, new GalleryListCallback(galleryLoader));
+        galleryLoader.volley.postWithSession("https://backend.example/gallery/data.php", galleryLoader.params, new GalleryListCallback(galleryLoader));
         // fetching tour list from server
         TourLoader tourLoader = dataManager.getTourLoader();
-        tourLoader.dataManager.postWithSession("https://backend.example/tours/data.php", tourLoader.params, new TourListCallback(tourLoader));
+        tourLoader.volley.postWithSession("https://backend.example/tours/data.php", tourLoader.params, new TourListCallback(tourLoader));
         // fetching preacher chaturmas data from server
         TourLoader yearLoader = dataManager.getTourLoader();
-        yearLoader.dataManager.postWithSession("https://backend.example/preachers/chaturmasData.php", yearLoader.params, new PreacherPerYearCallback(yearLoader));
+        yearLoader.volley.postWithSession("https://backend.example/preachers/chaturmasData.php", yearLoader.params, new PreacherPerYearCallback(yearLoader));
         // fetching preacher timeline
         TourLoader timelineLoader = dataManager.getTourLoader();
-        timelineLoader.dataManager.postWithSession("https://backend.example/preachers/timelineData.php", timelineLoader.params, new PreacherTimelineCallback(timelineLoader));
+        timelineLoader.volley.postWithSession("https://backend.example/preachers/timelineData.php", timelineLoader.params, new PreacherTimelineCallback(timelineLoader));
 
 
 
@@ -80,7 +80,7 @@ public class Splash extends AppCompatActivity {
                 public void run() {
                     // The flag defaults to false, so a first run goes to WelcomeSlider.
                     // WelcomeSlider sets it to true when the user leaves its last page.
-                    if (userPrefs.preferences.getBoolean(userPrefs.context.getString(R.string.SharedPref_WelcomeSliderStatus), false)) {
+                    if (userPrefs.prefs.getBoolean(userPrefs.context.getString(R.string.SharedPref_WelcomeSliderStatus), false)) {
                     // User is not First time installer, so send him to MainActivity directly
                     Intent intentMain = new Intent(Splash.this,MainActivity.class);
                     startActivity(intentMain);

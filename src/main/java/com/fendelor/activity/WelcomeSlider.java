@@ -140,7 +140,7 @@ public class WelcomeSlider extends AppCompatActivity {
                 if(currentPosition != lastPosition){
                      slidePager.setCurrentItem(slidePager.getCurrentItem() + 1);
                 } else{
-                    SharedPreferences.Editor editor = userPrefs.preferences.edit();
+                    SharedPreferences.Editor editor = userPrefs.prefs.edit();
                     editor.putBoolean(userPrefs.context.getString(R.string.SharedPref_WelcomeSliderStatus), true);
                     editor.apply();
                     startActivity(new Intent(WelcomeSlider.this, MainActivity.class));

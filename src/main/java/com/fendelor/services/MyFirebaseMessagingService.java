@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.location.nearby.NearbyTemplesUpdater;
 
-import b.h.e.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.fendelor.R;
 import com.fendelor.activity.viewDetailActivities.ViewTempleData;
@@ -62,18 +62,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void sendTempleNotification(String messageBody,String templeID) {
         // Both branches below post with id 1, so each new notification replaces the previous one
         // instead of stacking.
-        i_2 notificationBuilder = new i_2(this,getResources().getString(R.string.default_notification_channel_id));
-        notificationBuilder.b("FendeLor");
-        notificationBuilder.a(true);
-        notificationBuilder.C = getResources().getColor(R.color.colorPrimary);
-        notificationBuilder.a(messageBody);
-        notificationBuilder.N.icon = R.mipmap.app_logo;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,getResources().getString(R.string.default_notification_channel_id));
+        notificationBuilder.setContentTitle("FendeLor");
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setSmallIcon(R.mipmap.app_logo);
         // templeID must parse as an int, otherwise NumberFormatException propagates to the caller.
         // Request code 1 with FLAG_UPDATE_CURRENT reuses one pending intent and overwrites its
         // extra, so only the latest temple id opens.
-        notificationBuilder.f = PendingIntent.getActivity(this, 1,
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 1,
                         new Intent(this, ViewTempleData.class).putExtra("temple_id",Integer.parseInt(templeID)),
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Notification channels exist only from API 26; on those versions the channel must be
         // created before notify.
@@ -93,14 +93,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(mChannel);
 
             // Issue the notification
-            mNotificationManager.notify(1, notificationBuilder.a());
+            mNotificationManager.notify(1, notificationBuilder.build());
         } else {
             // Get an instance of the Notification manager
             NotificationManager mNotificationManager =
                     (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
 
             // Issue the notification
-            mNotificationManager.notify(1, notificationBuilder.a());
+            mNotificationManager.notify(1, notificationBuilder.build());
 
         }
 

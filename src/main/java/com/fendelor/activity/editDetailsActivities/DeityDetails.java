@@ -23,7 +23,7 @@ import app.core.net.deity.DeityDetailsRequest;
 import app.activity.details.DeityDetailsResponseListener;
 import app.ui.PrefStore;
 
-import shared.net.request.queue.RequestQueueProvider;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -67,7 +67,7 @@ public class DeityDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deity_details);
         userSession=new PrefStore(this);
-        requestQueue= RequestQueueProvider.create(this);
+        requestQueue= Volley.newRequestQueue(this);
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         backButton=findViewById(R.id.backButtonDeityDetails);

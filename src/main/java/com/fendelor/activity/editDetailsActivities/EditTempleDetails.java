@@ -19,12 +19,12 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
-import c.a.b.q;
-import c.a.b.v;
-import c.a.b.x.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import app.activity.details.EditPlaceSelectionListener;
 import app.common.details.callbacks.TempleDetailsRequest;
 import app.activity.details.TempleDetailsResponseListener;
@@ -51,11 +51,11 @@ import org.json.JSONObject;
  * Screen for viewing and editing a temple's details; a change is detected by comparing each field
  * with the original* values.
  */
-public class EditTempleDetails extends m {
+public class EditTempleDetails extends AppCompatActivity {
     public TextView nameEdit;
     public int templeId = 0;
-    public l request;
-    public p requestQueue;
+    public StringRequest request;
+    public RequestQueue requestQueue;
     public String saveTempleUrl = "https://backend.example/temples/save.php" , templeByIdUrl = "https://backend.example/temples/dataById.php";
     public String toursUrl = "https://backend.example/tours/data.php" , deitiesUrl = "https://backend.example/deities/data.php";
     public int religionId = 0 , selectedReligionId = 0 , constructionYear = 0;
@@ -150,7 +150,7 @@ public class EditTempleDetails extends m {
         updateButton = findViewById(R.id.updateButton);
 
         userSession = new PrefStore(EditTempleDetails.this);
-        requestQueue = a.a.a.a.a_2.b(EditTempleDetails.this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(EditTempleDetails.this);
 
         progressDialog = new ProgressDialog(EditTempleDetails.this);
         progressDialog.setMessage("Please wait...");
@@ -259,7 +259,7 @@ public class EditTempleDetails extends m {
             // Falls back to 999 when the caller passes no "templeID".
             templeId = getIntent().getIntExtra("templeID" , 999);
             request = new TempleDetailsRequest(EditTempleDetails.this, 1,templeByIdUrl, new TempleDetailsResponseListener(EditTempleDetails.this), new TempleDetailsErrorListener(EditTempleDetails.this), templeId);
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
 
         // hasExtra is checked first because getStringExtra returns null when the extra is absent.
@@ -278,7 +278,7 @@ public class EditTempleDetails extends m {
             if(!Places.isInitialized()) Places.initialize(getApplicationContext(), apiKey);
             Places.createClient(this);
 
-            placesFragment = (AutocompleteSupportFragment) getSupportFragmentManager().a(R.id.googlePlacesFrag_EditTemple);
+            placesFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(R.id.googlePlacesFrag_EditTemple);
             // Hides the search icon; a missing fragment or view is only logged here.
             try {
                 placesFragment.getView().findViewById(R.id.places_autocomplete_search_button).setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class EditTempleDetails extends m {
      * errors are ignored, leaving the current list.
      */
     public void loadDeities() {
-        request = new l(1, deitiesUrl, new q.b_2() {
+        request = new StringRequest(1, deitiesUrl, new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
@@ -355,9 +355,9 @@ public class EditTempleDetails extends m {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
@@ -375,7 +375,7 @@ public class EditTempleDetails extends m {
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -390,7 +390,7 @@ public class EditTempleDetails extends m {
             bottomLineTempleStory.setVisibility(View.VISIBLE);
             bottomLineTourName.setVisibility(View.VISIBLE);
             bottomLineAddress.setVisibility(View.VISIBLE);
-            editButton.setImageDrawable(b.h.f.a_2.c(this, R.drawable.tick_icon));
+            editButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.tick_icon));
             disableLayout.setVisibility(View.GONE);
             aboutEdit.setCursorVisible(true);
             constructedByEdit.setCursorVisible(true);
@@ -413,9 +413,9 @@ public class EditTempleDetails extends m {
             bottomLineAddress.setVisibility(View.GONE);
             // Resets any rotation applied to the back button when leaving edit mode.
             backButton.animate().rotation(0F).setDuration(500L).start();
-            backButton.setImageDrawable(b.h.f.a_2.c(this, R.drawable.back_arrow));
+            backButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.back_arrow));
 
-            editButton.setImageDrawable(b.h.f.a_2.c(this, R.drawable.edit_grey_icon));
+            editButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.edit_grey_icon));
             disableLayout.setVisibility(View.VISIBLE);
             aboutEdit.setCursorVisible(false);
             constructedByEdit.setCursorVisible(false);
@@ -436,7 +436,7 @@ public class EditTempleDetails extends m {
      * successful parse.
      */
     public void loadTours() {
-        request = new l(1, toursUrl, new q.b_2() {
+        request = new StringRequest(1, toursUrl, new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
@@ -462,9 +462,9 @@ public class EditTempleDetails extends m {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
@@ -482,7 +482,7 @@ public class EditTempleDetails extends m {
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -490,7 +490,7 @@ public class EditTempleDetails extends m {
      * network error; the screen closes only when the response has "success".
      */
     public final void updateTemple() {
-        request = new l(1, saveTempleUrl, new q.b_2() {
+        request = new StringRequest(1, saveTempleUrl, new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
@@ -510,9 +510,9 @@ public class EditTempleDetails extends m {
                     if(progressDialog.isShowing()) progressDialog.dismiss();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("updateTemple", "onError: "+error );
                 if(progressDialog.isShowing()) progressDialog.dismiss();
             }
@@ -555,6 +555,6 @@ public class EditTempleDetails extends m {
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.details.TourDetailsCallback;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Screen for adding temples to a tour. Each temple picked from the suggestions is shown as a chip
  * in templesLayout.
  */
-public class EditTourDetails extends m {
+public class EditTourDetails extends AppCompatActivity {
     public AutoCompleteTextView templeAutoComplete;
     public FlexboxLayout templesLayout;
     public LinearLayout addTempleLayout;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.details.PreacherDetailsCallback;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * Loads one preacher's details by id. The reply goes to PreacherDetailsCallback, which receives
  * this activity.
  */
-public class PreacherEdit extends m {
+public class PreacherEdit extends AppCompatActivity {
     public EditText locationInput, birthNameInput, fatherNameInput, motherNameInput, dobInput;
     public TextView preacherNameView;
     public ImageView preacherImage;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
+import com.android.volley.RequestQueue;
 import app.activity.details.ScriptureDetailsResponseListener;
 import app.activity.details.ScriptureDetailsErrorListener;
 import app.activity.details.ScriptureDetailsRequest;
@@ -18,12 +18,12 @@ import com.fendelor.R;
 /**
  * Shows one scripture's details. The progress dialog is shown before the request is built.
  */
-public class ScriptureDetails extends m {
+public class ScriptureDetails extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public EditText scriptureNameInput;
     public EditText religionLabel;
     public ImageView backButton;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public int scriptureId = 0;
     public String dataUrl = "https://app.example/scriptures/dataById.php";
 
@@ -35,7 +35,7 @@ public class ScriptureDetails extends m {
         // If the extra is absent the id defaults to 0.
         scriptureId = getIntent().getIntExtra("scriptureId", 0);
 
-        requestQueue = a.a.a.a.a_2.b(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
@@ -65,6 +65,6 @@ public class ScriptureDetails extends m {
 
         // The request carries this activity and dataUrl. Its outcome is routed to
         // ScriptureDetailsResponseListener or ScriptureDetailsErrorListener.
-        requestQueue.a(postRequest);
+        requestQueue.add(postRequest);
     }
 }

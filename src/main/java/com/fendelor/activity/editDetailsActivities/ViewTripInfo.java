@@ -2,14 +2,14 @@ package com.fendelor.activity.editDetailsActivities;
 
 import android.os.Bundle;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fendelor.R;
 
 /**
  * This screen only inflates its layout and loads no data.
  */
-public class ViewTripInfo extends m {
+public class ViewTripInfo extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 import app.ui.PrefStore;
 import app.ui.TextFields;
 import app.ui.network.NetworkCallback;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Edits a deity. Fields are prefilled either from the cached deity list or from intent extras, and
  * the changes are posted to saveUrl.
  */
-public class DeityEdit extends m {
+public class DeityEdit extends AppCompatActivity {
 
     public TextView nameTextView;
     public EditText aboutInput;
@@ -109,7 +109,7 @@ public class DeityEdit extends m {
                         religionSpinner.setSelection(deity.getInt("religionId"));
                         // gender spinner positions are offset by one from genderId
                         genderSpinner.setSelection(deity.getInt("genderId") + 1);
-                        c.b.a.b_2.a(this).a(deity.getString("imageUrl")).a(mainImage);
+                        com.bumptech.glide.Glide.with(this).load(deity.getString("imageUrl")).into(mainImage);
                         break;
                     }
                 }
@@ -206,7 +206,7 @@ public class DeityEdit extends m {
             }
 
             @Override
-            public void onError(v volleyError) {
+            public void onError(VolleyError volleyError) {
 
             }
         });

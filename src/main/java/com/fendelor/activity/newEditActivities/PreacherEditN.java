@@ -17,20 +17,20 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.places.listener.PreacherThirdLocationListener;
 import app.ui.TextFields;
 import app.ui.network.VolleySingleton;
-import app.core.model.preacher.AcharyaPadModel;
-import app.core.model.preacher.AryikaDikshaModel;
-import app.core.model.preacher.ContactModel;
-import app.core.model.preacher.ElacharyaDikshaModel;
-import app.core.model.preacher.ElakDikshaModel;
-import app.core.model.preacher.GaniniAryikaPadModel;
-import app.core.model.preacher.Preacher;
-import app.core.model.preacher.UpadhyayDikshaModel;
-import c.f.c.j_2;
+import app.ui.model.preacher.AcharyaPadModel;
+import app.ui.model.preacher.AryikaDikshaModel;
+import app.ui.model.preacher.ContactModel;
+import app.ui.model.preacher.ElacharyaDikshaModel;
+import app.ui.model.preacher.ElakDikshaModel;
+import app.ui.model.preacher.GaniniAryikaPadModel;
+import app.ui.model.preacher.Preacher;
+import app.ui.model.preacher.UpadhyayDikshaModel;
+import com.google.gson.Gson;
 
 import com.fendelor.R;
 import com.google.android.libraries.places.api.Places;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Edit screen for one preacher. The fields are filled from the cached preacher list when a
  * "preacher_id" extra is present, and from separate intent extras otherwise.
  */
-public class PreacherEditN extends m {
+public class PreacherEditN extends AppCompatActivity {
     public String imagePath, imageUrl;
     public double latitude, longitude;
     public EditText birthNameField, fatherNameField, motherNameField, spouseNameField, phoneField, emailField,
@@ -122,11 +122,11 @@ public class PreacherEditN extends m {
             Places.createClient(this);
 
             placeOfBirthFragment = (AutocompleteSupportFragment)
-                    getSupportFragmentManager().a(R.id.placeOfBirthPlacesFrag);
+                    getSupportFragmentManager().findFragmentById(R.id.placeOfBirthPlacesFrag);
             acharyaAddressFragment = (AutocompleteSupportFragment)
-                    getSupportFragmentManager().a(R.id.acharyaAddressPlacesFrag);
+                    getSupportFragmentManager().findFragmentById(R.id.acharyaAddressPlacesFrag);
             dikshaAddressFragment = (AutocompleteSupportFragment)
-                    getSupportFragmentManager().a(R.id.dikshaAddressPlacesFrag);
+                    getSupportFragmentManager().findFragmentById(R.id.dikshaAddressPlacesFrag);
             // Only the four listed fields are filled in the selected Place. A listener reading any
             // other Place field gets null. Each fragment has its own listener so birth, acharya
             // and diksha selections stay apart.
@@ -172,24 +172,24 @@ public class PreacherEditN extends m {
                     // The first record with the matching id fills the form and ends onCreate, so
                     // later duplicates are ignored. If nothing matches, every field stays empty.
                     if (id == preacherID) {
-                        Preacher p = new j_2().a(preacherObj.toString(), Preacher.class);
+                        Preacher p = new Gson().fromJson(preacherObj.toString(), Preacher.class);
                         // All seven nested objects are parsed before any view is touched. If one
                         // object key is missing, getJSONObject throws and none of the fields,
                         // including the name, is filled.
-                        AcharyaPadModel ac = new j_2()
-                                .a(preacherObj.getJSONObject("acharyaPadObject").toString(), AcharyaPadModel.class);
-                        AryikaDikshaModel ad = new j_2()
-                                .a(preacherObj.getJSONObject("aryikaDikshaObject").toString(), AryikaDikshaModel.class);
-                        ContactModel co = new j_2()
-                                .a(preacherObj.getJSONObject("contactObject").toString(), ContactModel.class);
-                        ElacharyaDikshaModel ed = new j_2()
-                                .a(preacherObj.getJSONObject("elacharyaDikshaObject").toString(), ElacharyaDikshaModel.class);
-                        ElakDikshaModel ek = new j_2()
-                                .a(preacherObj.getJSONObject("elakDikshaObject").toString(), ElakDikshaModel.class);
-                        GaniniAryikaPadModel ga = new j_2()
-                                .a(preacherObj.getJSONObject("ganiniAryikaPadObject").toString(), GaniniAryikaPadModel.class);
-                        UpadhyayDikshaModel ud = new j_2()
-                                .a(preacherObj.getJSONObject("upadhyayDikshaObject").toString(), UpadhyayDikshaModel.class);
+                        AcharyaPadModel ac = new Gson()
+                                .fromJson(preacherObj.getJSONObject("acharyaPadObject").toString(), AcharyaPadModel.class);
+                        AryikaDikshaModel ad = new Gson()
+                                .fromJson(preacherObj.getJSONObject("aryikaDikshaObject").toString(), AryikaDikshaModel.class);
+                        ContactModel co = new Gson()
+                                .fromJson(preacherObj.getJSONObject("contactObject").toString(), ContactModel.class);
+                        ElacharyaDikshaModel ed = new Gson()
+                                .fromJson(preacherObj.getJSONObject("elacharyaDikshaObject").toString(), ElacharyaDikshaModel.class);
+                        ElakDikshaModel ek = new Gson()
+                                .fromJson(preacherObj.getJSONObject("elakDikshaObject").toString(), ElakDikshaModel.class);
+                        GaniniAryikaPadModel ga = new Gson()
+                                .fromJson(preacherObj.getJSONObject("ganiniAryikaPadObject").toString(), GaniniAryikaPadModel.class);
+                        UpadhyayDikshaModel ud = new Gson()
+                                .fromJson(preacherObj.getJSONObject("upadhyayDikshaObject").toString(), UpadhyayDikshaModel.class);
 
                         nameText.setText(p.name);
                         textBinder.setTextIfValid(p.getDateOfBirth(), dateOfBirthField, null);
@@ -210,7 +210,7 @@ public class PreacherEditN extends m {
                         // date was set. For example, an age of 72 adds "(Age : 72)".
                         dateOfBirthField.append(String.format("(Age : %s)", p.getAge()));
 
-                        c.b.a.b_2.a(this).a(p.imageUrl).a(mainImage);
+                        com.bumptech.glide.Glide.with(this).load(p.imageUrl).into(mainImage);
 
                         // A null fragment throws here. The catch below takes it after the text
                         // fields are already filled.
@@ -223,7 +223,7 @@ public class PreacherEditN extends m {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                c.f.b.i.c_2.a().a.a(ex);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
             }
         } else {
             // Each absent string extra leaves its field empty.
@@ -251,8 +251,8 @@ public class PreacherEditN extends m {
             // "na.jpg" marks a record without its own picture. In that case the layout's default
             // image stays.
             if (!getIntent().getStringExtra("image").equals("na.jpg"))
-                c.b.a.b_2.a(this).a(getIntent().getStringExtra("image"))
-                        .b(R.drawable.guru_icon).a(R.drawable.guru_icon).a(mainImage);
+                com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("image"))
+                        .placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(mainImage);
 
         }
     }
@@ -274,11 +274,11 @@ public class PreacherEditN extends m {
      * without opening a picker.
      */
     public final void pickImage() {
-        if (b.h.f.a_2.a(this, Manifest.permission.CAMERA)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED ||
-                b.h.f.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED ||
-                b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PreacherEditN.this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},

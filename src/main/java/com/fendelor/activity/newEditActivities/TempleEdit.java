@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 
 import app.ui.PrefStore;
 import app.ui.network.NetworkCallback;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Edit screen for one temple. It is prefilled from the cached temple list or from intent extras,
  * and the update button posts the form to saveUrl.
  */
-public class TempleEdit extends m {
+public class TempleEdit extends AppCompatActivity {
 
     public AppCompatSpinner religionSpinner;
     public AutoCompleteTextView primaryDeityField, toursField;
@@ -154,7 +154,7 @@ public class TempleEdit extends m {
             Places.createClient(this);
 
             placesFragment = (AutocompleteSupportFragment)
-                    getSupportFragmentManager().a(R.id.googlePlacesFrag_EditTemple);
+                    getSupportFragmentManager().findFragmentById(R.id.googlePlacesFrag_EditTemple);
             if (placesFragment != null) {
                 // Specify the types of place data to return.
                 placesFragment.setPlaceFields(Arrays.asList(Place.Field.ID, Place.Field.LAT_LNG,
@@ -230,7 +230,7 @@ public class TempleEdit extends m {
                         // stay in id order.
                         religionSpinner.setSelection(templeObj.getInt("religionId"), true);
                         primaryDeityField.setText(templeObj.getString("deityName"));
-                        c.b.a.b_2.a(this).a(templeObj.getString("imageUrl")).a(mainImage);
+                        com.bumptech.glide.Glide.with(this).load(templeObj.getString("imageUrl")).into(mainImage);
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         return;
@@ -356,7 +356,7 @@ public class TempleEdit extends m {
                     }
 
                     @Override
-                    public void onError(v error) {
+                    public void onError(VolleyError error) {
                     }
 
                     @Override
@@ -378,7 +378,7 @@ public class TempleEdit extends m {
             if (responseObj.has("success")) {
                 final TourLoader tourLoader = dataManager.getTourLoader();
                 // Refresh the cached temple list after a successful save
-                tourLoader.requestManager.sendRequest("https://api.example/temples/data.php",
+                tourLoader.volley.postWithSession("https://api.example/temples/data.php",
                         tourLoader.params, new TempleListCallback(tourLoader));
                 Toast.makeText(this, "Thank you for contributing valuable information", Toast.LENGTH_LONG).show();
                 if (progressDialog.isShowing())

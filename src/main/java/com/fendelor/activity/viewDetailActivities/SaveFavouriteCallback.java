@@ -1,8 +1,8 @@
 package com.fendelor.activity.viewDetailActivities;
 
-import c.a.b.v;
+import com.android.volley.VolleyError;
 import app.ui.network.NetworkCallback;
-import c.f.b.i.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
@@ -28,20 +28,20 @@ public class SaveFavouriteCallback implements NetworkCallback {
             JSONObject json = new JSONObject(responseBody);
             // A body without an "error" key throws here, and is reported and logged.
             if (json.getString("error").equals("Invalid session")) {
-                screen.sessionManager.getGoogleLogin().requireLogin(screen, new SessionRetryAfterError(this));
+                screen.sessionManager.getGoogleLogin().signIn(screen, new SessionRetryAfterError(this));
             }
         } catch (Exception e) {
-            c_2.a().a.a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     @Override
     public void onFailure() {
-        screen.sessionManager.getGoogleLogin().requireLogin(screen, new SessionRetryAfterAuth(this));
+        screen.sessionManager.getGoogleLogin().signIn(screen, new SessionRetryAfterAuth(this));
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
     }
 }

@@ -149,7 +149,7 @@ public class ViewDeityData extends AppCompatActivity {
                 // The stored JSON must be an object whose "data" array holds records with an int
                 // "id". Any parse failure or missing key jumps to the catch, so fields not yet
                 // filled stay as the layout left them.
-                JSONObject obj = new JSONObject(session.getPrefStore().getDeitiesJson());
+                JSONObject obj = new JSONObject(session.getPrefStore().getDeityListData());
                 JSONArray mainArr = obj.getJSONArray("data");
                 JSONObject deity;
                 for (int i = 0; i < mainArr.length(); i++) {

@@ -16,14 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.network.VolleySingleton;
 
-import com.app.data.models.AcharyaPadModel;
-import com.app.data.models.AryikaDikshaModel;
-import com.app.data.models.ContactModel;
-import com.app.data.models.ElacharyaDikshaModel;
-import com.app.data.models.ElakDikshaModel;
-import com.app.data.models.GaniniAryikaPadModel;
-import com.app.data.models.Preacher;
-import com.app.data.models.UpadhyayDikshaModel;
+import app.ui.model.preacher.AcharyaPadModel;
+import app.ui.model.preacher.AryikaDikshaModel;
+import app.ui.model.preacher.ContactModel;
+import app.ui.model.preacher.ElacharyaDikshaModel;
+import app.ui.model.preacher.ElakDikshaModel;
+import app.ui.model.preacher.GaniniAryikaPadModel;
+import app.ui.model.preacher.Preacher;
+import app.ui.model.preacher.UpadhyayDikshaModel;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -251,7 +251,7 @@ public class ViewPreacherData extends AppCompatActivity {
             try {
                 // Lookup expects {"data":[...]} with an int "id" per record. The first match is
                 // used.
-                JSONObject obj = new JSONObject(session.getPrefStore().getPreachersJson());
+                JSONObject obj = new JSONObject(session.getPrefStore().getPreacherListData());
                 JSONArray mainArr = obj.getJSONArray("data");
                 JSONObject preacher;
                 for (int i = 0; i < mainArr.length(); i++) {

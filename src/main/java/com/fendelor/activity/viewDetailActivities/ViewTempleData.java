@@ -65,8 +65,8 @@ public class ViewTempleData extends AppCompatActivity {
     public boolean isFavourite = false;
 
     public ViewTempleData() {
-        // initialize() runs once per screen instance, before onCreate reads the pref store.
-        sessionManager.initialize();
+        // init() runs once per screen instance, before onCreate reads the pref store.
+        sessionManager.init();
         // addSuggestionChip picks one of these at random. Every entry must be a string
         // Color.parseColor accepts, or adding a chip throws.
         chipColors = new String[]{
@@ -176,7 +176,7 @@ public class ViewTempleData extends AppCompatActivity {
         if(getIntent().hasExtra("temple_id")) {
             int intTempleId = getIntent().getIntExtra("temple_id", 0);
             try {
-                JSONObject jsonObj = new JSONObject(sessionManager.getPrefStore().getCachedTemples());
+                JSONObject jsonObj = new JSONObject(sessionManager.getPrefStore().getTempleListData());
                 JSONArray data = jsonObj.getJSONArray("data");
                 for(int i = 0; i < data.length(); i++) {
                     JSONObject singleTemple = data.getJSONObject(i);

@@ -54,7 +54,7 @@ public class ViewTourData extends AppCompatActivity {
         );
         
         try {
-            JSONObject jsonObj = new JSONObject(sessionManager.getPrefStore().getCachedTours());
+            JSONObject jsonObj = new JSONObject(sessionManager.getPrefStore().getTourListData());
             JSONArray data = jsonObj.getJSONArray("data");
             // Only the first cached entry is compared with "tour_id". If the array is empty or the
             // ids differ, the screen keeps its layout defaults.
