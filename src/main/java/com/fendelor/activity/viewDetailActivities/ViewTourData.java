@@ -56,10 +56,10 @@ public class ViewTourData extends AppCompatActivity {
         try {
             JSONObject jsonObj = new JSONObject(sessionManager.getPrefStore().getTourListData());
             JSONArray data = jsonObj.getJSONArray("data");
-            // Only the first cached entry is compared with "tour_id". If the array is empty or the
-            // ids differ, the screen keeps its layout defaults.
-            if(data.length()>0 && data.getJSONObject(0).getInt("id") == getIntent().getIntExtra("tour_id", 0)) {
-                JSONObject singleTour = data.getJSONObject(0);
+            // The first cached entry whose id equals "tour_id" is shown. If none matches, the
+            // screen keeps its layout defaults.
+            for(int i = 0; i < data.length(); i++) if(data.getJSONObject(i).getInt("id") == getIntent().getIntExtra("tour_id", 0)) {
+                JSONObject singleTour = data.getJSONObject(i);
                 tourNameView.setText(singleTour.getString("name"));
                 // An absent or empty "about" hides both the text and its label.
                 if(singleTour.has("about")) {
@@ -78,6 +78,7 @@ public class ViewTourData extends AppCompatActivity {
                 // The temples label is hidden only when the key is absent; an empty list leaves it
                 // visible.
                 if(!singleTour.has("temples")) templesLabel.setVisibility(View.GONE);
+                break;
             }
         } catch (Exception e) {
             // A JSON error is logged, and anything bound before it stays.
