@@ -80,8 +80,8 @@ public class ViewTempleData extends AppCompatActivity {
     /**
      * Logged-out users are sent to GoogleLogin instead of the editor. With "temple_id" present,
      * only the id is forwarded; otherwise every field extra is copied across. The two paths spell
-     * the id key differently: "temple_id" and "templeID". The construction year is read as an int
-     * and forwarded as a string, so a missing year arrives as "0".
+     * the id key differently: "temple_id" and "templeID". The construction year is read and
+     * forwarded as an int, as TempleEdit reads it, so a missing year arrives as 0.
      */
     public static void openEditScreen(ViewTempleData screen) {
         screen.startActivity(screen.sessionManager.getPrefStore().isLoggedIn()
@@ -95,7 +95,7 @@ public class ViewTempleData extends AppCompatActivity {
                     .putExtra("primaryDeity", screen.getIntent().getStringExtra("primaryDeity"))
                     .putExtra("address", screen.getIntent().getStringExtra("address"))
                     .putExtra("about", screen.getIntent().getStringExtra("about"))
-                    .putExtra("constructionYear", String.valueOf(screen.getIntent().getIntExtra("constructionYear", 0)))
+                    .putExtra("constructionYear", screen.getIntent().getIntExtra("constructionYear", 0))
                     .putExtra("constructedBy", screen.getIntent().getStringExtra("constructedBy"))
                     .putExtra("religionId", screen.getIntent().getIntExtra("religionId", 0))
                 )
