@@ -26,8 +26,7 @@ public class SaveFavouriteCallback implements NetworkCallback {
     public void onSuccess(String responseBody) {
         try {
             JSONObject json = new JSONObject(responseBody);
-            // A body without an "error" key throws here, and is reported and logged.
-            if (json.getString("error").equals("Invalid session")) {
+            if (json.optString("error").equals("Invalid session")) {
                 screen.sessionManager.getGoogleLogin().signIn(screen, new SessionRetryAfterError(this));
             }
         } catch (Exception e) {
