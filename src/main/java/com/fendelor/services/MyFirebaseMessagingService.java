@@ -33,6 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             SharedPreferences m = getApplicationContext().getSharedPreferences("in.taxheal.taxheal_visitor", Context.MODE_PRIVATE);
+            if (!m.getBoolean("fendelor.settings.notification", true)) return;
             // With no saved location the default "null" makes Double.parseDouble throw
             // NumberFormatException, so neither the update nor the notification runs.
             LatLng userLocationLatLng = new LatLng(
