@@ -147,6 +147,7 @@ public class HomeFragment extends Fragment {
         contributeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ((MainActivity) Objects.requireNonNull(getActivity())).showFragment(3);
             }
         });
         addLocationLayout.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +169,17 @@ public class HomeFragment extends Fragment {
 
         popularTemplesRecycler.setLayoutManager(layoutManager);
         recentImagesRecycler.setLayoutManager(recentImagesLayoutManager);
-        new GalleryAdapter(rootView.getContext(), recentImages, "home");
+        // The recent-images row shows the gallery images cached by Splash.
+        recentImages.clear();
+        try {
+            JSONArray cachedImages = new JSONObject(session.prefs.getString(session.context.getString(R.string.SharedPref_galleryListData), "null")).getJSONArray("images");
+            for (int i = 0; i < cachedImages.length(); i++) {
+                recentImages.add(new GalleryImage("https://temple-app.example" + cachedImages.getString(i).replace("..", "")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        recentImagesRecycler.setAdapter(new GalleryAdapter(rootView.getContext(), recentImages, "home"));
         templeAdapter = new DoYouKnowAdapter(rootView.getContext(), temples);
 
         progressDialog = new ProgressDialog(rootView.getContext());
