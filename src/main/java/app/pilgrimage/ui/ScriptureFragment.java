@@ -156,9 +156,9 @@ public class ScriptureFragment extends Fragment {
                     Scripture scripture = scriptures.get(i);
                     // && binds tighter than ||, so a blank query (after trim) matches every item
                     // whatever its religion. Otherwise the name must contain the query ignoring
-                    // case, and the label must equal the filter ignoring case. Example: "bo"
-                    // matches "Holy Book".
-                    if (filterText.trim().isEmpty() || scripture.name.toLowerCase().contains(filterText.toLowerCase()) && scripture.religionLabel.equalsIgnoreCase(filter)) {
+                    // case, and with a filter other than "all" the label must equal it ignoring
+                    // case. Example: "bo" matches "Holy Book".
+                    if (filterText.trim().isEmpty() || scripture.name.toLowerCase().contains(filterText.toLowerCase()) && (filter.equals("all") || scripture.religionLabel.equalsIgnoreCase(filter))) {
                         filteredScriptures.add(scripture);
                     }
                 }
