@@ -35,6 +35,7 @@ public class TripPlanner extends AppCompatActivity {
                 "30.9947"+","+"78.9398";
 
         Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(intent);
         Intent intentTripInfo= new Intent(TripPlanner.this, ViewTripInfo.class);
         startActivity(intentTripInfo);
 
