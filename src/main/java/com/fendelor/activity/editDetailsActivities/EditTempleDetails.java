@@ -262,16 +262,6 @@ public class EditTempleDetails extends AppCompatActivity {
             requestQueue.add(request);
         }
 
-        // hasExtra is checked first because getStringExtra returns null when the extra is absent.
-        if(getIntent().hasExtra("task") && getIntent().getStringExtra("task").equals("newTemple")){
-            // The checkbox listeners are attached above, so each setChecked here runs its
-            // listener.
-            nameCheckBox.setChecked(true);
-            religionCheckBox.setChecked(true);
-            aboutCheckBox.setChecked(true);
-            locationCheckBox.setChecked(true);
-        }
-
         try{
             String apiKey = EditTempleDetails.this.getResources().getString(R.string.GMAPS_API_KEY);
             // Places may already be initialized in this process; initializing again is skipped.
@@ -296,6 +286,15 @@ public class EditTempleDetails extends AppCompatActivity {
             }
         }catch (Exception e){
             Log.e("GPlaces", "googlePlacesInit: "+e );
+        }
+        // hasExtra is checked first because getStringExtra returns null when the extra is absent.
+        if(getIntent().hasExtra("task") && getIntent().getStringExtra("task").equals("newTemple")){
+            // The checkbox listeners are attached above, so each setChecked here runs its
+            // listener; the location box's one needs placesFragment, assigned just above.
+            nameCheckBox.setChecked(true);
+            religionCheckBox.setChecked(true);
+            aboutCheckBox.setChecked(true);
+            locationCheckBox.setChecked(true);
         }
         loadTours();
         loadDeities();
