@@ -224,6 +224,11 @@ public class TempleEdit extends AppCompatActivity {
                         constructionYearField.setText("" + templeObj.getInt("constructionYear"));
                         constructedByField.setText(templeObj.getString("constructedBy"));
                         placesFragment.setText(templeObj.getString("address"));
+                        // A save without a new pick posts the cached place and deity.
+                        latitude = templeObj.getDouble("lat");
+                        longitude = templeObj.getDouble("lng");
+                        address = templeObj.getString("address");
+                        deityId = String.valueOf(templeObj.getInt("deityId"));
                         aboutField.setText(templeObj.getString("about"));
                         // religionId is used as the spinner position, and submitTemple sends the
                         // selected position back as religionId. The spinner entries must therefore
@@ -342,7 +347,6 @@ public class TempleEdit extends AppCompatActivity {
         params.put("id", String.valueOf(templeId));
         params.put("lat", String.valueOf(latitude));
         params.put("lng", String.valueOf(longitude));
-        params.put("image", imageData);
 
         // The address is sent only when one has been set and is not empty.
         if (address != null && !address.isEmpty()) {
