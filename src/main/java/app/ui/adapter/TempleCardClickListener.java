@@ -27,9 +27,9 @@ public class TempleCardClickListener implements View.OnClickListener {
         switch (adapter.viewType) {
             case 1:
                 context = adapter.context;
-                // The edit screen takes the id as "templeID" and the detail screen as "temple_id".
+                // The edit screen fills its form from the cached temple named by "temple_id".
                 intent = new Intent(context, TempleEdit.class)
-                        .putExtra("templeID", temple.id);
+                        .putExtra("temple_id", temple.id);
                 break;
             case 2:
                 context = adapter.context;
@@ -44,7 +44,7 @@ public class TempleCardClickListener implements View.OnClickListener {
                 if(adapter.dataHelper.isLoggedIn()) {
                     context = adapter.context;
                     intent = new Intent(context, TempleEdit.class)
-                            .putExtra("templeID", temple.id);
+                            .putExtra("temple_id", temple.id);
                 } else {
                     context = adapter.context;
                     intent = new Intent(context, GoogleLogin.class);

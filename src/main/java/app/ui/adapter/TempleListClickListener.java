@@ -27,7 +27,7 @@ public class TempleListClickListener implements View.OnClickListener {
         switch (adapter.viewType) {
             case 1:
                 context = adapter.context;
-                // The detail screen reads "temple_id" and the editor reads "templeID".
+                // The detail screen and the editor both read "temple_id".
                 intent = new Intent(context, ViewTempleData.class)
                         .putExtra("temple_id", temple.id);
                 break;
@@ -35,7 +35,7 @@ public class TempleListClickListener implements View.OnClickListener {
                 if(adapter.dataHelper.isLoggedIn()) {
                     context = adapter.context;
                     intent = new Intent(context, TempleEdit.class)
-                            .putExtra("templeID", temple.id);
+                            .putExtra("temple_id", temple.id);
                 } else {
                     context = adapter.context;
                     intent = new Intent(context, GoogleLogin.class);
