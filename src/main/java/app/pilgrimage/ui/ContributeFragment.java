@@ -341,15 +341,10 @@ public class ContributeFragment extends Fragment {
 
                             }
 
-                            // The loop above listed temples of every religion. When the session
-                            // holds a single religion, refreshList keeps only labels of the form
-                            // "<religion> temple"; for example, religion "X" keeps only label "X
-                            // temple". refreshList applies the no-location rule whatever sortType
-                            // holds.
-                            String sessionReligionDeity = userSession.getReligion().equals("all") ? "all" : userSession.getReligion() + " temple";
-                            if(!sessionReligionDeity.equals("all")){
-                                refreshList();
-                            }
+                            // The loop above listed the unlocated temples of every religion;
+                            // applyFilter rebuilds the list by sortType and the session religion,
+                            // as a choice in the filter dialog does.
+                            applyFilter();
                             if(progressDialog.isShowing()){
                                 progressDialog.dismiss();
                             }
