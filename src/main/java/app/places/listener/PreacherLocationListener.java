@@ -25,8 +25,8 @@ public class PreacherLocationListener implements PlaceSelectionListener {
         // A place without coordinates changes nothing, so latitude, longitude and the place text
         // are always updated together.
         if (latLng != null) {
-            activity.acharyaLatitude = latLng.latitude;
-            activity.acharyaLongitude = latLng.longitude;
+            activity.latitude = latLng.latitude;
+            activity.longitude = latLng.longitude;
             activity.placeOfBirthText = place.getAddress();
         }
     }

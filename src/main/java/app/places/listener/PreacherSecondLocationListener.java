@@ -9,8 +9,8 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
 /**
- * Works like PreacherLocationListener, but fills the diksha coordinates and stores the address in
- * imageUrl.
+ * Works like PreacherLocationListener, but fills the acharya coordinates and stores the address
+ * in imageUrl.
  */
 public class PreacherSecondLocationListener implements PlaceSelectionListener {
 
@@ -26,8 +26,8 @@ public class PreacherSecondLocationListener implements PlaceSelectionListener {
         // This is skipped when the place has no coordinates, so the three fields never get out of
         // step.
         if (latLng != null) {
-            activity.dikshaLatitude = latLng.latitude;
-            activity.dikshaLongitude = latLng.longitude;
+            activity.acharyaLatitude = latLng.latitude;
+            activity.acharyaLongitude = latLng.longitude;
             activity.imageUrl = place.getAddress();
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
 /**
- * This is the third picker for PreacherEditN. It writes latitude and longitude and puts the
+ * This is the third picker for PreacherEditN. It writes the diksha coordinates and puts the
  * address in imagePath.
  */
 public class PreacherThirdLocationListener implements PlaceSelectionListener {
@@ -25,8 +25,8 @@ public class PreacherThirdLocationListener implements PlaceSelectionListener {
         LatLng latLng = place.getLatLng();
         // Without coordinates nothing is updated, which keeps the coordinates and address paired.
         if (latLng != null) {
-            activity.latitude = latLng.latitude;
-            activity.longitude = latLng.longitude;
+            activity.dikshaLatitude = latLng.latitude;
+            activity.dikshaLongitude = latLng.longitude;
             activity.imagePath = place.getAddress();
         }
     }

@@ -19,8 +19,10 @@ import androidx.core.app.ActivityCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.VolleyError;
 import app.places.listener.PreacherThirdLocationListener;
 import app.ui.TextFields;
+import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 import app.ui.model.preacher.AcharyaPadModel;
 import app.ui.model.preacher.AryikaDikshaModel;
@@ -39,6 +41,8 @@ import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +67,13 @@ public class PreacherEditN extends AppCompatActivity {
     public double acharyaLatitude, acharyaLongitude, dikshaLatitude, dikshaLongitude;
     public VolleySingleton preferences = VolleySingleton.getInstance();
     public TextFields textBinder = preferences.getTextHelper();
+    /**
+     * The picked picture as a data URI; null while none was picked, and savePreacher then leaves
+     * out the image parameter.
+     */
+    public String dataImg;
+    public String saveUrl = "https://app.example/preachers/save.php";
+    public int preacherId = 0;
 
 
     @Override
@@ -106,6 +117,7 @@ public class PreacherEditN extends AppCompatActivity {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                savePreacher();
             }
         });
 
@@ -154,8 +166,6 @@ public class PreacherEditN extends AppCompatActivity {
             Log.e("GPlaces", "googlePlacesInit: " + e);
         }
 
-        int preacherId = 0;
-
         if (getIntent().hasExtra("preacher_id")) {
             // The list lookup below matches on the "preacher_id" extra, not on this value.
             preacherId = getIntent().getIntExtra("preacherId", 0);
@@ -172,6 +182,7 @@ public class PreacherEditN extends AppCompatActivity {
                     // The first record with the matching id fills the form and ends onCreate, so
                     // later duplicates are ignored. If nothing matches, every field stays empty.
                     if (id == preacherID) {
+                        preacherId = id;
                         Preacher p = new Gson().fromJson(preacherObj.toString(), Preacher.class);
                         // All seven nested objects are parsed before any view is touched. If one
                         // object key is missing, getJSONObject throws and none of the fields,
@@ -311,7 +322,6 @@ public class PreacherEditN extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String dataImg = null;
 
         try {
             Log.e("GetImage", "onActivityResult: " + data.toString());
@@ -331,5 +341,86 @@ public class PreacherEditN extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, "Could not load image, please try with another image", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Any parseable reply closes the screen; the "success" key picks the message.
+     */
+    public final void showSaveResult(String response) {
+        try {
+            JSONObject res = new JSONObject(response);
+            Toast popup;
+            if (res.has("success"))
+                popup = Toast.makeText(this, "Updated successfully", Toast.LENGTH_SHORT);
+            else
+                popup = Toast.makeText(this, "Please try again later", Toast.LENGTH_SHORT);
+            popup.show();
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * id is always sent, every other field only when it is set. Each picked place goes with its
+     * coordinates; imageUrl and imagePath hold the acharya and diksha addresses.
+     */
+    public final void savePreacher() {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(preacherId));
+        putIfSet(params, "name", nameText.getText().toString());
+        // The form shows the age after the date of birth; only the date is saved.
+        putIfSet(params, "dateOfBirth", dateOfBirthField.getText().toString().replaceAll("\\(Age : [^)]*\\)$", ""));
+        putIfSet(params, "birthName", birthNameField.getText().toString());
+        putIfSet(params, "fatherName", fatherNameField.getText().toString());
+        putIfSet(params, "motherName", motherNameField.getText().toString());
+        putIfSet(params, "spouseName", spouseNameField.getText().toString());
+        putIfSet(params, "email", emailField.getText().toString());
+        putIfSet(params, "website", websiteField.getText().toString());
+        putIfSet(params, "facebook", facebookField.getText().toString());
+        putIfSet(params, "googlePlus", googlePlusField.getText().toString());
+        putIfSet(params, "youtube", youtubeField.getText().toString());
+        putIfSet(params, "wikipedia", wikipediaField.getText().toString());
+        putIfSet(params, "acharyaDate", acharyaDateField.getText().toString());
+        putIfSet(params, "phone", phoneField.getText().toString());
+        putIfSet(params, "image", dataImg);
+        if (placeOfBirthText != null) {
+            params.put("placeOfBirth", placeOfBirthText);
+            params.put("latitude", String.valueOf(latitude));
+            params.put("longitude", String.valueOf(longitude));
+        }
+        if (imageUrl != null) {
+            params.put("acharyaAddress", imageUrl);
+            params.put("acharyaLatitude", String.valueOf(acharyaLatitude));
+            params.put("acharyaLongitude", String.valueOf(acharyaLongitude));
+        }
+        if (imagePath != null) {
+            params.put("dikshaAddress", imagePath);
+            params.put("dikshaLatitude", String.valueOf(dikshaLatitude));
+            params.put("dikshaLongitude", String.valueOf(dikshaLongitude));
+        }
+
+        // As in DeityEdit, a failed save shows no message and leaves the screen open.
+        preferences.postWithSession(saveUrl, params, new NetworkCallback() {
+            @Override
+            public void onSuccess(String response) {
+                showSaveResult(response);
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+
+            @Override
+            public void onError(VolleyError volleyError) {
+
+            }
+        });
+    }
+
+    public final void putIfSet(Map<String, String> params, String key, String value) {
+        if (value != null && !value.isEmpty())
+            params.put(key, value);
     }
 }
