@@ -338,11 +338,13 @@ public class EditTempleDetails extends AppCompatActivity {
                     // after the clears can leave it partly filled.
                     if(jsonArray.length() != 0){
                         if (deityIds.size() > 0) deityIds.clear();
-                        if (deityNames.size() > 0) deityNames.clear();
+                        // Through the adapter: once the deity text set by the temple reply has
+                        // filtered it, the adapter no longer reads deityNames.
+                        deityAdapter.clear();
 
                         for(int i = 0 ; i < jsonArray.length() ; i++){
                             JSONObject tourObject = jsonArray.getJSONObject(i);
-                            deityNames.add(tourObject.getString("name"));
+                            deityAdapter.add(tourObject.getString("name"));
                             // Names are the map keys, so with duplicate names deityNames lists
                             // both while deityIds keeps only the last id, e.g. two "X" entries
                             // with ids 3 and 7 both resolve to 7.
