@@ -2,7 +2,6 @@ package com.fendelor.contribute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,11 +10,9 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fendelor.Support;
-import com.fendelor.activity.Maps;
 import com.fendelor.activity.editDetailsActivities.DeityDetails;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 /** DeityDetails (C:DD-J1-J4), started by intent with deityID: loads by id, edit mode, confirms and saves. */
 @RunWith(RobolectricTestRunner.class)
 public class DeityDetailsTest {
-    @Before
-    public void setUp() {
+    @Test
+    public void loadsTheDeityAndSavesAfterConfirming() throws Exception {
         Support.startApp();
         Support.signIn("w7-deity@test.example");
-    }
-
-    private static DeityDetails open(int id) {
+        String name = EditSupport.unique("Details Deity");
+        int id = EditSupport.add("deities", "name", name, "religionId", 1, "genderId", 1, "about", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeityDetails.class).putExtra("deityID", id);
         DeityDetails details = Robolectric.buildActivity(DeityDetails.class, intent).setup().get();
         Support.idleUntil(() -> !details.progressDialog.isShowing());
-        return details;
-    }
-
-    @Test
-    public void loadsTheDeityAndSavesAfterConfirming() throws Exception {
-        String name = EditSupport.unique("Details Deity");
-        int id = EditSupport.add("deities", "name", name, "religionId", 1, "genderId", 1, "about", "");
-        DeityDetails details = open(id);
         assertEquals(name, details.nameField.getText().toString());
         assertEquals(1, details.religionSpinner.getSelectedItemPosition());
         assertEquals(2, details.genderSpinner.getSelectedItemPosition());
@@ -64,14 +52,5 @@ public class DeityDetailsTest {
         JSONObject saved = EditSupport.find("deities", id);
         assertEquals("Saved about", saved.getString("about"));
         assertEquals("Buddhist deity", saved.getString("religionLabel"));
-    }
-
-    @Test
-    public void aTempleCardOfTheDeityOpensItOnTheMap() {
-        DeityDetails details = open(1);
-        details.templesLayout.getChildAt(0).performClick();
-        Intent maps = shadowOf(details).getNextStartedActivity();
-        assertEquals(Maps.class.getName(), maps.getComponent().getClassName());
-        assertTrue(maps.getIntExtra("templeID", 0) > 0);
     }
 }

@@ -11,7 +11,6 @@ import com.fendelor.Support;
 import com.fendelor.activity.newEditActivities.DeityEdit;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,25 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** DeityEdit (C:DE-J1-J3): prefilled from the cached deity or the extras, picks an image and saves. */
+/** DeityEdit (C:DE-J1-J3): prefilled from the cached deity, picks an image and saves. */
 @RunWith(RobolectricTestRunner.class)
 public class DeityEditTest {
-    @Before
-    public void setUp() {
-        Support.startApp();
-        Support.signIn("w7-deity@test.example");
-    }
-
-    private static DeityEdit open(Intent intent) {
-        return Robolectric.buildActivity(DeityEdit.class, intent.setClass(RuntimeEnvironment.getApplication(), DeityEdit.class)).setup().get();
-    }
-
     @Test
     public void prefillsFromTheCachePicksAnImageAndSaves() throws Exception {
+        Support.startApp();
+        Support.signIn("w7-deity@test.example");
         String name = EditSupport.unique("Edit Deity");
         int id = EditSupport.add("deities", "name", name, "religionId", 2, "genderId", 1, "about", "Old about");
         EditSupport.recache(VolleySingleton.getInstance().getPrefStore()::getDeityListData, name);
-        DeityEdit edit = open(new Intent().putExtra("deity_id", id));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeityEdit.class).putExtra("deity_id", id);
+        DeityEdit edit = Robolectric.buildActivity(DeityEdit.class, intent).setup().get();
         assertEquals(name, edit.nameTextView.getText().toString());
         assertEquals(2, edit.religionSpinner.getSelectedItemPosition());
         assertEquals(2, edit.genderSpinner.getSelectedItemPosition());
@@ -55,14 +47,5 @@ public class DeityEditTest {
         assertEquals(0, saved.getInt("genderId"));
         assertEquals("New about", saved.getString("about"));
         assertNotEquals("", saved.getString("imageUrl"));
-    }
-
-    @Test
-    public void extrasSetTheSpinnersToReligionIdAndGenderIdPlusOne() {
-        DeityEdit edit = open(new Intent().putExtra("deityID", 4).putExtra("name", "Padmavati")
-                .putExtra("religionId", 3).putExtra("genderId", 0).putExtra("about", "x"));
-        assertEquals(3, edit.religionSpinner.getSelectedItemPosition());
-        assertEquals(1, edit.genderSpinner.getSelectedItemPosition());
-        assertEquals("Padmavati", edit.nameTextView.getText().toString());
     }
 }

@@ -25,28 +25,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-/** Helpers for the edit tests: own records on the backend stand-in, read-backs and an image pick. */
+/** Helpers for the edit tests: own records on the backend stand-in, read-backs, picks as the host makes them. */
 final class EditSupport {
     private EditSupport() {
     }
 
-    /** Posts key/value pairs to the stand-in with the session cookie and returns the JSON reply. */
+    /** Posts key/value pairs to the stand-in through the app's session request; the JSON reply ({} on failure). */
     static JSONObject post(String path, Object... keyValues) throws Exception {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put((String) keyValues[i], String.valueOf(keyValues[i + 1]));
         String[] reply = new String[1];
         VolleySingleton.getInstance().postWithSession("https://backend.example/" + path, params, new NetworkCallback() {
-            @Override
             public void onSuccess(String response) {
                 reply[0] = response;
             }
 
-            @Override
             public void onFailure() {
                 reply[0] = "{}";
             }
 
-            @Override
             public void onError(VolleyError error) {
                 reply[0] = "{}";
             }
@@ -64,7 +61,7 @@ final class EditSupport {
         return post(kind + "/save.php", all).getInt("id");
     }
 
-    /** The record of kind with id as the list endpoint gives it. */
+    /** The record of kind with id as its list endpoint gives it, or null. */
     static JSONObject find(String kind, int id) throws Exception {
         JSONArray data = post(kind + "/data.php").getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
@@ -73,7 +70,7 @@ final class EditSupport {
         return null;
     }
 
-    /** The form body of each request the app's shared queue finishes from now on, by URL. */
+    /** The decoded form body of each request the app's shared queue finishes from now on, by URL. */
     static Map<String, String> sentForms() {
         Map<String, String> sent = new HashMap<>();
         VolleySingleton.getInstance().requestQueue.addRequestFinishedListener(request -> {
@@ -86,12 +83,11 @@ final class EditSupport {
         return sent;
     }
 
-    /** A name no other record has. */
     static String unique(String prefix) {
         return prefix + " " + Long.toString(System.nanoTime(), 36);
     }
 
-    /** Starts Splash again and waits until the given cache holds text, as a fresh start would. */
+    /** Starts Splash again and waits until cache holds text, as a fresh start would. */
     static void recache(Supplier<String> cache, String text) {
         Robolectric.buildActivity(Splash.class).setup();
         Support.idleUntil(() -> cache.get().contains(text));
@@ -106,7 +102,7 @@ final class EditSupport {
         field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
     }
 
-    /** Answers the image chooser that activity started as the camera would. */
+    /** Answers the image chooser that activity started as the camera does. */
     static void pickCameraImage(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
