@@ -262,16 +262,6 @@ public class EditTempleDetails extends AppCompatActivity {
             requestQueue.add(request);
         }
 
-        // hasExtra is checked first because getStringExtra returns null when the extra is absent.
-        if(getIntent().hasExtra("task") && getIntent().getStringExtra("task").equals("newTemple")){
-            // The checkbox listeners are attached above, so each setChecked here runs its
-            // listener.
-            nameCheckBox.setChecked(true);
-            religionCheckBox.setChecked(true);
-            aboutCheckBox.setChecked(true);
-            locationCheckBox.setChecked(true);
-        }
-
         try{
             String apiKey = EditTempleDetails.this.getResources().getString(R.string.GMAPS_API_KEY);
             // Places may already be initialized in this process; initializing again is skipped.
@@ -296,6 +286,15 @@ public class EditTempleDetails extends AppCompatActivity {
             }
         }catch (Exception e){
             Log.e("GPlaces", "googlePlacesInit: "+e );
+        }
+        // hasExtra is checked first because getStringExtra returns null when the extra is absent.
+        if(getIntent().hasExtra("task") && getIntent().getStringExtra("task").equals("newTemple")){
+            // The checkbox listeners are attached above, so each setChecked here runs its
+            // listener; the location box's one needs placesFragment, assigned just above.
+            nameCheckBox.setChecked(true);
+            religionCheckBox.setChecked(true);
+            aboutCheckBox.setChecked(true);
+            locationCheckBox.setChecked(true);
         }
         loadTours();
         loadDeities();
@@ -339,11 +338,13 @@ public class EditTempleDetails extends AppCompatActivity {
                     // after the clears can leave it partly filled.
                     if(jsonArray.length() != 0){
                         if (deityIds.size() > 0) deityIds.clear();
-                        if (deityNames.size() > 0) deityNames.clear();
+                        // Through the adapter: once the deity text set by the temple reply has
+                        // filtered it, the adapter no longer reads deityNames.
+                        deityAdapter.clear();
 
                         for(int i = 0 ; i < jsonArray.length() ; i++){
                             JSONObject tourObject = jsonArray.getJSONObject(i);
-                            deityNames.add(tourObject.getString("name"));
+                            deityAdapter.add(tourObject.getString("name"));
                             // Names are the map keys, so with duplicate names deityNames lists
                             // both while deityIds keeps only the last id, e.g. two "X" entries
                             // with ids 3 and 7 both resolve to 7.
