@@ -13,8 +13,8 @@ public class DefaultZoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // locationFetched is set before fetchCurrentLocation runs with 8F.
-        maps.locationFetched = true;
+        // locationFetched is cleared so that fetchCurrentLocation, run with 8F, moves the camera.
+        maps.locationFetched = false;
         maps.fetchCurrentLocation(8F);
     }
 }
