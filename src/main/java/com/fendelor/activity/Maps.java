@@ -1250,6 +1250,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         try {
             JSONObject jsonObject = new JSONObject(dataStore.getPrefStore().getTempleListData());
             JSONArray dataArray = jsonObject.getJSONArray("data");
+            temples.clear(); templeNames.clear(); templeIds.clear(); // refilled, not appended, on each call
             for(int i =0; i<dataArray.length(); i++){
                 JSONObject data = dataArray.getJSONObject(i);
                 if(data.getDouble("lat") != 0 || data.getDouble("lng") != 0) {
