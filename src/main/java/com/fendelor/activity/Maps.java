@@ -767,11 +767,11 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         // map must be assigned before handleIntentMode, which draws markers on it.
         map = googleMap;
 
-        handleIntentMode();
-
         LatLng defaultLocation = new LatLng(22.683375, 79.0983264); // India in center
-        // Starts an animation to the India view at zoom 5 after the mode's markers are placed.
+        // Starts an animation to the India view at zoom 5 before the mode zooms to its place.
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 5.0f));
+
+        handleIntentMode();
 
         if (hasLocationPermission) {
             locationFetched = false;
