@@ -1148,8 +1148,8 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 Log.d("MapActivity", "onSuccess: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A response without "error" throws here and is recorded to Crashlytics.
-                    String errorMsg = jsonObject.getString("error");
+                    // A response without "error" is a success; optString gives "" then.
+                    String errorMsg = jsonObject.optString("error");
                     // On "Invalid session" the user is signed in again and, on success, the
                     // current temple is shown again.
                     if(errorMsg.equals("Invalid session")){
