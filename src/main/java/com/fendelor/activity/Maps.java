@@ -735,6 +735,8 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                         if (task.isSuccessful()) {
                             Log.d("MapActivity", "onComplete: found Location");
                             final Location _location = (Location) task.getResult();
+                            // Kept for the notifications about temples near the user.
+                            if (_location != null) sessionStore.prefs.edit().putString(sessionStore.userLatKey, String.valueOf(_location.getLatitude())).putString(sessionStore.userLngKey, String.valueOf(_location.getLongitude())).apply();
                             if (_location != null)
                                 if (!locationFetched && intentMode == 0) {
                                     final Handler h = new Handler();
