@@ -648,9 +648,9 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
             startActivity(Intent.createChooser(shareIntent, "Invite to Fendelor"));
         }
 
-        // After any item the overlay is hidden, shrinking into its bottom-right corner and set
-        // GONE only when the animation ends.
-        if (buttonsRevealed) {
+        // After any other item the overlay is hidden, shrinking into its bottom-right corner and
+        // set GONE only when the animation ends.
+        if (buttonsRevealed && id != R.id.aboutSD) {
             int cx = buttonsLayout.getRight();
             int cy = buttonsLayout.getBottom();
             int radius = Math.max(drawerLayout.getWidth(), drawerLayout.getHeight());
