@@ -648,9 +648,9 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
             startActivity(Intent.createChooser(shareIntent, "Invite to Fendelor"));
         }
 
-        // After any item the overlay is hidden, shrinking into its bottom-right corner and set
-        // GONE only when the animation ends.
-        if (buttonsRevealed) {
+        // After any other item the overlay is hidden, shrinking into its bottom-right corner and
+        // set GONE only when the animation ends.
+        if (buttonsRevealed && id != R.id.aboutSD) {
             int cx = buttonsLayout.getRight();
             int cy = buttonsLayout.getBottom();
             int radius = Math.max(drawerLayout.getWidth(), drawerLayout.getHeight());
@@ -735,6 +735,8 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                         if (task.isSuccessful()) {
                             Log.d("MapActivity", "onComplete: found Location");
                             final Location _location = (Location) task.getResult();
+                            // Kept for the notifications about temples near the user.
+                            if (_location != null) sessionStore.prefs.edit().putString(sessionStore.userLatKey, String.valueOf(_location.getLatitude())).putString(sessionStore.userLngKey, String.valueOf(_location.getLongitude())).apply();
                             if (_location != null)
                                 if (!locationFetched && intentMode == 0) {
                                     final Handler h = new Handler();
@@ -767,11 +769,11 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         // map must be assigned before handleIntentMode, which draws markers on it.
         map = googleMap;
 
-        handleIntentMode();
-
         LatLng defaultLocation = new LatLng(22.683375, 79.0983264); // India in center
-        // Starts an animation to the India view at zoom 5 after the mode's markers are placed.
+        // Starts an animation to the India view at zoom 5 before the mode zooms to its place.
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 5.0f));
+
+        handleIntentMode();
 
         if (hasLocationPermission) {
             locationFetched = false;
@@ -1148,8 +1150,8 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 Log.d("MapActivity", "onSuccess: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A response without "error" throws here and is recorded to Crashlytics.
-                    String errorMsg = jsonObject.getString("error");
+                    // A response without "error" is a success; optString gives "" then.
+                    String errorMsg = jsonObject.optString("error");
                     // On "Invalid session" the user is signed in again and, on success, the
                     // current temple is shown again.
                     if(errorMsg.equals("Invalid session")){
@@ -1250,6 +1252,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         try {
             JSONObject jsonObject = new JSONObject(dataStore.getPrefStore().getTempleListData());
             JSONArray dataArray = jsonObject.getJSONArray("data");
+            temples.clear(); templeNames.clear(); templeIds.clear(); // refilled, not appended, on each call
             for(int i =0; i<dataArray.length(); i++){
                 JSONObject data = dataArray.getJSONObject(i);
                 if(data.getDouble("lat") != 0 || data.getDouble("lng") != 0) {
