@@ -61,6 +61,29 @@ public final class Support {
         return splash;
     }
 
+    /** Posts params with the stored session, as the app does, and returns the reply ("not JSON" / "error ..." otherwise). */
+    public static String post(String path, Map<String, String> params) {
+        String[] reply = new String[1];
+        VolleySingleton.getInstance().postWithSession("https://backend.example/" + path, params, new NetworkCallback() {
+            @Override
+            public void onSuccess(String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onFailure() {
+                reply[0] = "not JSON";
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                reply[0] = "error " + error;
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
     /** Logs email in at the backend as the app does and stores what GoogleLogin stores. */
     public static void signIn(String email) {
         VolleySingleton volley = VolleySingleton.getInstance();

@@ -8,10 +8,8 @@ import android.graphics.Bitmap;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
-import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 
-import com.android.volley.VolleyError;
 import com.fendelor.Support;
 import com.fendelor.activity.Splash;
 
@@ -34,22 +32,8 @@ final class EditSupport {
     static JSONObject post(String path, Object... keyValues) throws Exception {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put((String) keyValues[i], String.valueOf(keyValues[i + 1]));
-        String[] reply = new String[1];
-        VolleySingleton.getInstance().postWithSession("https://backend.example/" + path, params, new NetworkCallback() {
-            public void onSuccess(String response) {
-                reply[0] = response;
-            }
-
-            public void onFailure() {
-                reply[0] = "{}";
-            }
-
-            public void onError(VolleyError error) {
-                reply[0] = "{}";
-            }
-        });
-        Support.idleUntil(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
+        String reply = Support.post(path, params);
+        return new JSONObject(reply.startsWith("{") ? reply : "{}");
     }
 
     /** Adds a record of kind ("temples", "deities", "preachers") and returns its id. */

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 
-import com.android.volley.VolleyError;
 import com.fendelor.R;
 import com.fendelor.Support;
 
@@ -70,33 +68,15 @@ final class Details {
 
     /** Posts a save to the backend stand-in as the app does (a new record: no id) and returns the new id. */
     static int save(String endpoint, String... keyValues) {
-        VolleySingleton volley = VolleySingleton.getInstance();
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        String[] reply = new String[1];
-        volley.postWithSession("https://backend.example/" + endpoint, params, new NetworkCallback() {
-            @Override
-            public void onSuccess(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure() {
-                throw new AssertionError("save reply is not JSON");
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                throw new AssertionError("save failed: " + error);
-            }
-        });
-        Support.idleUntil(() -> reply[0] != null);
+        String reply = Support.post(endpoint, params);
         try {
-            return new JSONObject(reply[0]).getInt("id");
+            return new JSONObject(reply).getInt("id");
         } catch (Exception e) {
-            throw new AssertionError("save refused: " + reply[0]);
+            throw new AssertionError("save refused: " + reply);
         }
     }
 }

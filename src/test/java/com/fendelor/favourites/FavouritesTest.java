@@ -9,10 +9,8 @@ import android.view.View;
 
 import app.ui.PrefStore;
 import app.ui.adapter.TempleCardAdapter;
-import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 
-import com.android.volley.VolleyError;
 import com.fendelor.R;
 import com.fendelor.Support;
 import com.fendelor.activity.Favourites;
@@ -40,33 +38,10 @@ import stubs.playservices.FakeGoogleAccounts;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
-    /** Posts to the backend stand-in with the stored session, as the app does, and returns the reply. */
-    public static String post(String path, Map<String, String> params) {
-        String[] reply = new String[1];
-        VolleySingleton.getInstance().postWithSession("https://backend.example/" + path, params, new NetworkCallback() {
-            @Override
-            public void onSuccess(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure() {
-                reply[0] = "not JSON";
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                reply[0] = "error " + error;
-            }
-        });
-        Support.idleUntil(() -> reply[0] != null);
-        return reply[0];
-    }
-
     /** The temple ids of the user's favourites at the backend; null while the stored session is not live. */
     private static List<Integer> favouriteIds() {
         try {
-            JSONObject reply = new JSONObject(post("favourites/data.php", new HashMap<>()));
+            JSONObject reply = new JSONObject(Support.post("favourites/data.php", new HashMap<>()));
             if (!reply.has("data")) return null;
             JSONArray data = reply.getJSONArray("data");
             List<Integer> ids = new ArrayList<>();
@@ -86,7 +61,7 @@ public class FavouritesTest {
             Map<String, String> save = new HashMap<>();
             save.put("templeId", String.valueOf(id));
             save.put("status", "1");
-            assertTrue(post("favourites/save.php", save).contains("success"));
+            assertTrue(Support.post("favourites/save.php", save).contains("success"));
         }
         return email;
     }

@@ -18,7 +18,6 @@ import com.android.volley.NetworkResponse;
 import com.fendelor.R;
 import com.fendelor.Support;
 import com.fendelor.activity.GoogleLogin;
-import com.fendelor.favourites.FavouritesTest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Tasks;
 
@@ -63,7 +62,7 @@ public class SignInTest {
         assertEquals(email, prefs.getEmail());
         assertEquals("Asha Rao", prefs.getName());
         assertEquals(photo, prefs.getProfile());
-        assertTrue(new JSONObject(FavouritesTest.post("favourites/data.php", new HashMap<>())).has("data"));
+        assertTrue(new JSONObject(Support.post("favourites/data.php", new HashMap<>())).has("data"));
     }
 
     @Test

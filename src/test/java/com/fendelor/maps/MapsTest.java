@@ -25,10 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.PrefStore;
 import app.ui.adapter.TimelineAdapter;
 import app.ui.model.TimelineItem;
-import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 
-import com.android.volley.VolleyError;
 import com.fendelor.R;
 import com.fendelor.Support;
 import com.fendelor.activity.Maps;
@@ -149,17 +147,6 @@ public class MapsTest {
         while (!list.getItemAtPosition(position).equals(label)) position++;
         maps.searchBar.getOnItemClickListener().onItemClick(list, null, position, position);
         idle();
-    }
-
-    private static String post(String path) {
-        String[] reply = new String[1];
-        VolleySingleton.getInstance().postWithSession("https://backend.example/" + path, new HashMap<>(), new NetworkCallback() {
-            @Override public void onSuccess(String response) { reply[0] = response; }
-            @Override public void onFailure() { reply[0] = "not JSON"; }
-            @Override public void onError(VolleyError error) { reply[0] = "error " + error; }
-        });
-        Support.idleUntil(() -> reply[0] != null);
-        return reply[0];
     }
 
     // ---- modes from the intent (A:M0-M6)
@@ -378,11 +365,11 @@ public class MapsTest {
         Maps maps = start(new Intent().putExtra("templeID", 4));
         maps.favouriteIcon.performClick();
         assertEquals(R.drawable.favourite_icon, shadowOf(maps.favouriteIcon.getDrawable()).getCreatedFromResId());
-        Support.idleUntil(() -> post("favourites/data.php").contains("\"templeId\":4"));
+        Support.idleUntil(() -> Support.post("favourites/data.php", new HashMap<>()).contains("\"templeId\":4"));
 
         maps.favouriteIcon.performClick();
         assertEquals(R.drawable.favourite_icon_false, shadowOf(maps.favouriteIcon.getDrawable()).getCreatedFromResId());
-        Support.idleUntil(() -> post("favourites/data.php").equals("{\"data\":[]}"));
+        Support.idleUntil(() -> Support.post("favourites/data.php", new HashMap<>()).equals("{\"data\":[]}"));
         assertNull(shadowOf(maps).getNextStartedActivity());
         assertEquals(Collections.emptyList(), CrashReports.recorded);
     }
@@ -395,7 +382,7 @@ public class MapsTest {
         maps.favouriteIcon.performClick();
         Support.idleUntil(() -> titles().size() == 2);
         assertEquals(List.of("Meenakshi Amman Temple", "Meenakshi Amman Temple"), titles());
-        assertFalse(post("favourites/data.php").contains("Invalid session"));
+        assertFalse(Support.post("favourites/data.php", new HashMap<>()).contains("Invalid session"));
         assertNull(shadowOf(maps).getNextStartedActivity());
     }
 

@@ -3,10 +3,8 @@ package com.fendelor.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 
-import com.android.volley.VolleyError;
 import com.fendelor.R;
 import com.fendelor.Support;
 
@@ -26,33 +24,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-    private static String post(String path, Map<String, String> params) {
-        String[] reply = new String[1];
-        VolleySingleton.getInstance().postWithSession("https://backend.example/" + path, params, new NetworkCallback() {
-            @Override
-            public void onSuccess(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure() {
-                reply[0] = "not JSON";
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                reply[0] = "error " + error;
-            }
-        });
-        Support.idleUntil(() -> reply[0] != null);
-        return reply[0];
-    }
-
     @Test
     public void withoutASessionTheBackendRefusesAndAfterLoginASaveIsReadBack() throws Exception {
         Support.reset();
         VolleySingleton.getInstance().init();
-        assertEquals("Invalid session", new JSONObject(post("favourites/data.php", new HashMap<>())).getString("error"));
+        assertEquals("Invalid session", new JSONObject(Support.post("favourites/data.php", new HashMap<>())).getString("error"));
 
         Support.signIn("session-test@example.com");
         String session = VolleySingleton.getInstance().getPrefStore().prefs.getString(
@@ -62,8 +38,8 @@ public class SessionTest {
         Map<String, String> save = new HashMap<>();
         save.put("templeId", "4");
         save.put("status", "1");
-        assertTrue(new JSONObject(post("favourites/save.php", save)).has("success"));
-        JSONArray favourites = new JSONObject(post("favourites/data.php", new HashMap<>())).getJSONArray("data");
+        assertTrue(new JSONObject(Support.post("favourites/save.php", save)).has("success"));
+        JSONArray favourites = new JSONObject(Support.post("favourites/data.php", new HashMap<>())).getJSONArray("data");
         boolean found = false;
         for (int i = 0; i < favourites.length(); i++) {
             found |= favourites.getJSONObject(i).getInt("templeId") == 4;
