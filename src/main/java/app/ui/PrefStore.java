@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.fendelor.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Wraps one private preferences file; every write uses apply(), so it is asynchronous and reports
  * no errors.
@@ -100,6 +103,17 @@ public class PrefStore {
     public boolean isLoggedIn(){
         // False until setLoginStatus(true) has been stored.
         return prefs.getBoolean(context.getString(R.string.SharedPref_loginStatus),false);
+    }
+
+    /**
+     * The headers of a form post that sends the stored session id as the PHPSESSID cookie ("over"
+     * when none is stored), as VolleySingleton.postWithSession does.
+     */
+    public Map<String, String> sessionHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Cookie", "PHPSESSID=" + prefs.getString(context.getString(R.string.SharedPref_SessionID), "over"));
+        return headers;
     }
 
     public String getTourListData() {return prefs.getString(context.getString(R.string.SharedPref_tourListData),"null");}

@@ -1,12 +1,8 @@
 package app.pilgrimage.ui;
 
-import app.ui.PrefStore;
-
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.fendelor.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,10 +20,6 @@ public class ScriptureRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        PrefStore prefStore = owner.session;
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
-        headers.put("Cookie", "PHPSESSID=" + prefStore.prefs.getString(prefStore.context.getString(R.string.SharedPref_SessionID), "over"));
-        return headers;
+        return owner.session.sessionHeaders();
     }
 }

@@ -1,15 +1,11 @@
 package app.pilgrimage.ui;
 
-import app.ui.PrefStore;
-
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.fendelor.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -30,11 +26,7 @@ public class TempleListRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        PrefStore prefStore = owner.userSession;
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
-        headers.put("Cookie", "PHPSESSID=" + prefStore.prefs.getString(prefStore.context.getString(R.string.SharedPref_SessionID), "over"));
-        return headers;
+        return owner.userSession.sessionHeaders();
     }
 
     @Override

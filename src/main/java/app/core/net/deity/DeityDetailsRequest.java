@@ -4,7 +4,6 @@ import app.ui.PrefStore;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.fendelor.R;
 import com.fendelor.activity.editDetailsActivities.DeityDetails;
 
 import java.util.HashMap;
@@ -33,10 +32,6 @@ public class DeityDetailsRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        PrefStore prefStore = new PrefStore(activity);
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
-        headers.put("Cookie", "PHPSESSID=" + prefStore.prefs.getString(prefStore.context.getString(R.string.SharedPref_SessionID), "over"));
-        return headers;
+        return new PrefStore(activity).sessionHeaders();
     }
 }
