@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -77,6 +79,20 @@ final class Details {
             return new JSONObject(reply).getInt("id");
         } catch (Exception e) {
             throw new AssertionError("save refused: " + reply);
+        }
+    }
+
+    /** The empty-value rule of a screen's field binder: these values hide the view (and add a chip), look-alikes are shown. */
+    static void assertEmptyRule(Activity screen, BiConsumer<String, TextView> bind) {
+        for (String empty : new String[]{null, "", "-", "N/A", "n/a", "#"}) {
+            TextView view = new TextView(screen);
+            bind.accept(empty, view);
+            assertEquals(View.GONE, view.getVisibility());
+        }
+        for (String shown : new String[]{"N/a", "NA", " - ", "0"}) {
+            TextView view = new TextView(screen);
+            bind.accept(shown, view);
+            assertEquals(shown, view.getText().toString());
         }
     }
 }

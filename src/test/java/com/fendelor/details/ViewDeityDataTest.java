@@ -67,16 +67,7 @@ public class ViewDeityDataTest {
         assertEquals(View.GONE, screen.aboutView.getVisibility());
         assertEquals(View.GONE, screen.aboutLabel.getVisibility());
 
-        for (String empty : new String[]{null, "", "-", "N/A", "n/a", "#"}) {
-            TextView view = new TextView(screen);
-            screen.showField(empty, view, null, "Field");
-            assertEquals(View.GONE, view.getVisibility());
-        }
-        for (String shown : new String[]{"N/a", "NA", " - ", "0"}) {
-            TextView view = new TextView(screen);
-            screen.showField(shown, view, null, "Field");
-            assertEquals(shown, view.getText().toString());
-        }
+        Details.assertEmptyRule(screen, (value, view) -> screen.showField(value, view, null, "Field"));
         assertEquals(1 + 6, screen.suggestionsLayout.getChildCount());
 
         screen.suggestionsLayout.getChildAt(0).findViewById(R.id.suggestionText).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.fendelor.R;
 import com.fendelor.Support;
@@ -70,16 +69,7 @@ public class ViewPreacherDataTest {
         assertEquals(View.GONE, screen.fatherNameLabel.getVisibility());
         assertEquals(View.GONE, screen.youtubeLayout.getVisibility());
 
-        for (String empty : new String[]{null, "", "-", "N/A", "n/a", "#"}) {
-            TextView view = new TextView(screen);
-            screen.showField(empty, view, null, "Field");
-            assertEquals(View.GONE, view.getVisibility());
-        }
-        for (String shown : new String[]{"N/a", "NA", " - ", "0"}) {
-            TextView view = new TextView(screen);
-            screen.showField(shown, view, null, "Field");
-            assertEquals(shown, view.getText().toString());
-        }
+        Details.assertEmptyRule(screen, (value, view) -> screen.showField(value, view, null, "Field"));
         assertEquals(14 + 6, screen.suggestionsLayout.getChildCount());
 
         screen.suggestionsLayout.getChildAt(0).findViewById(R.id.suggestionText).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fendelor.Support;
 import com.fendelor.activity.GoogleLogin;
@@ -69,16 +68,7 @@ public class ViewTempleDataTest {
         assertEquals(View.VISIBLE, screen.suggestionLabel.getVisibility());
 
         // the values that count as empty, and look-alikes that are shown
-        for (String empty : new String[]{null, "", "-", "N/A", "n/a", "#"}) {
-            TextView view = new TextView(screen);
-            screen.bindOrSuggest(empty, view, null, "Field");
-            assertEquals(View.GONE, view.getVisibility());
-        }
-        for (String shown : new String[]{"N/a", "NA", " - ", "0"}) {
-            TextView view = new TextView(screen);
-            screen.bindOrSuggest(shown, view, null, "Field");
-            assertEquals(shown, view.getText().toString());
-        }
+        Details.assertEmptyRule(screen, (value, view) -> screen.bindOrSuggest(value, view, null, "Field"));
         assertEquals(3 + 6, screen.suggestionsLayout.getChildCount());
 
         screen.suggestionsLayout.getChildAt(0).findViewById(com.fendelor.R.id.suggestionText).performClick();
