@@ -416,6 +416,13 @@ public class ContributeFragment extends Fragment {
                             }
                             break;
                         }
+                        case "noAbout":{
+                            if(temple.getAbout().isEmpty()){
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                shownTemples.add(shownTemple);
+                            }
+                            break;
+                        }
                         case "noConstructionYear":{
                             // A construction year of 0 marks a temple without one.
                             if(temple.constructionYear == 0){
@@ -442,6 +449,13 @@ public class ContributeFragment extends Fragment {
                         }
                         case "noDeity":{
                             if(temple.deityName.equals("-")){
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                shownTemples.add(shownTemple);
+                            }
+                            break;
+                        }
+                        case "noAbout":{
+                            if(temple.getAbout().isEmpty()){
                                 Temple2 shownTemple = new Temple2(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
@@ -537,7 +551,10 @@ public class ContributeFragment extends Fragment {
                             break;
                         }
                         case "noAbout":{
-                            // nothing is listed for this sort type within a religion
+                            if(temple.getAbout().isEmpty()){
+                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                shownTemples.add(shownTemple);
+                            }
                             break;
                         }
 

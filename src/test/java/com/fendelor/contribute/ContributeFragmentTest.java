@@ -108,6 +108,30 @@ public class ContributeFragmentTest {
     }
 
     @Test
+    public void addTempleStoriesListsTemplesWithoutAboutForAStoredReligionAndUnderASearch() throws Exception {
+        Support.signIn("w7-contribute@test.example");
+        String jain = EditSupport.unique("Aboutless Jain Temple"), hindu = EditSupport.unique("Aboutless Hindu Temple");
+        int a = EditSupport.add("temples", "name", jain, "religionId", 2, "lat", 23.0, "lng", 72.0);
+        int b = EditSupport.add("temples", "name", hindu, "religionId", 1, "lat", 23.0, "lng", 72.0);
+        try {
+            prefs.setReligion("Jain");
+            ContributeFragment fragment = show(5);
+            assertTrue(names(fragment).contains(jain));
+            assertFalse(names(fragment).contains(hindu));
+            fragment.searchBar.setText(" ");
+            assertTrue(names(fragment).contains(jain));
+            fragment.searchBar.setText(jain.toLowerCase());
+            assertEquals(List.of(jain), names(fragment));
+            prefs.setReligion("all");
+            fragment.searchBar.setText(hindu);
+            assertEquals(List.of(hindu), names(fragment));
+        } finally {
+            EditSupport.post("temples/save.php", "id", a, "about", "Known");
+            EditSupport.post("temples/save.php", "id", b, "about", "Known");
+        }
+    }
+
+    @Test
     public void addButtonOpensTheNewTempleFormWhenSignedInAndTheSignInOtherwise() {
         ContributeFragment fragment = show(4);
         fragment.addTempleButton.performClick();
