@@ -2,6 +2,7 @@ package com.fendelor.activity.viewDetailActivities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fendelor.R;
+import com.fendelor.activity.Maps;
 import com.fendelor.activity.editDetailsActivities.EditTourDetails;
 
 import app.ui.network.VolleySingleton;
@@ -78,6 +80,15 @@ public class ViewTourData extends AppCompatActivity {
                 // The temples label is hidden only when the key is absent; an empty list leaves it
                 // visible.
                 if(!singleTour.has("temples")) templesLabel.setVisibility(View.GONE);
+                // One row per temple of the tour; a tap opens Maps on that temple.
+                JSONArray temples = singleTour.optJSONArray("temples");
+                for(int t = 0; temples != null && t < temples.length(); t++) {
+                    JSONObject temple = temples.getJSONObject(t);
+                    View row = LayoutInflater.from(this).inflate(R.layout.temples_dynamic_list_card, templesListLayout, false);
+                    ((TextView) row.findViewById(R.id.templeNameD)).setText(temple.getString("name"));
+                    row.setOnClickListener(v -> startActivity(new Intent(ViewTourData.this, Maps.class).putExtra("templeID", temple.optInt("id"))));
+                    templesListLayout.addView(row);
+                }
                 break;
             }
         } catch (Exception e) {
