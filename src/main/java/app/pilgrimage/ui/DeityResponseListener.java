@@ -1,11 +1,14 @@
 package app.pilgrimage.ui;
 
+import android.widget.Toast;
+
 import app.ui.network.NetworkCallback;
 
 import com.android.volley.VolleyError;
 
 /**
- * Forwards a successful response body to the fragment that made the request.
+ * Forwards a successful response body to the fragment that made the request. A failed request
+ * closes its progress dialog and says so.
  */
 public class DeityResponseListener implements NetworkCallback {
 
@@ -22,6 +25,8 @@ public class DeityResponseListener implements NetworkCallback {
 
     @Override
     public void onError(VolleyError error) {
+        instance.pd.dismiss();
+        Toast.makeText(instance.root.getContext(), "There have been a problem, please try again.", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.pilgrimage.ui;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 
 import app.ui.network.NetworkCallback;
 
 /**
- * Passes a successful gallery response to GalleryFragment.parseGalleryJson, while onFailure and
- * onError take no action.
+ * Passes a successful gallery response to GalleryFragment.parseGalleryJson. onError closes the
+ * progress dialog and says the request failed, while onFailure takes no action.
  */
 public class GalleryResponseHandler implements NetworkCallback {
 
@@ -29,6 +31,7 @@ public class GalleryResponseHandler implements NetworkCallback {
 
     @Override
     public void onError(VolleyError error) {
-
+        owner.progressDialog.dismiss();
+        Toast.makeText(owner.rootView.getContext(), "There have been a problem, please try again.", Toast.LENGTH_LONG).show();
     }
 }

@@ -117,7 +117,8 @@ public class ScriptureFragment extends Fragment {
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
-        // The response listener dismisses this once the "data" array has been read.
+        // The response listener dismisses this once the reply has been read, the error listener
+        // when the request fails.
         progressDialog.show();
 
         recyclerView = rootView.findViewById(R.id.scriptureRecyclerView);

@@ -52,11 +52,11 @@ public class ScriptureResponseListener implements Response.Listener {
                 owner.noDataView.setVisibility(View.VISIBLE);
             }
 
-            // Reached only when parsing succeeds. Any exception above skips it.
             owner.progressDialog.dismiss();
 
         } catch (Exception e) {
             e.printStackTrace();
+            owner.progressDialog.dismiss();
         }
 
     }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Temples, Deities, Preachers and Scriptures: each lists what the cache or the backend holds for the
@@ -193,5 +194,21 @@ public class ListFragmentsTest {
         Support.idleUntil(() -> !prefs.getTourListData().equals("null"));
         assertNull(trips.recyclerView.getAdapter());
         assertEquals("null", prefs.getTempleListData());
+    }
+
+    @Test
+    public void aFailedListRequestClosesTheDialogAndSaysSo() {
+        MainActivity main = open(0);
+        VolleySingleton.getInstance().getPrefStore().prefs.edit().remove(main.getString(R.string.SharedPref_deityListData)).commit();
+        ScriptureFragment scriptures = new ScriptureFragment();
+        scriptures.scriptureUrl = "https://pilgrim-app.example/scriptures/missing.php";
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, scriptures).commitNow();
+        Support.idleUntil(() -> !scriptures.progressDialog.isShowing());
+        DeityFragment deities = new DeityFragment();
+        deities.deity_list = "https://pilgrim-app.example/deities/missing.php";
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, deities).commitNow();
+        Support.idleUntil(() -> !deities.pd.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("There have been a problem, please try again.", ShadowToast.getTextOfLatestToast());
     }
 }
