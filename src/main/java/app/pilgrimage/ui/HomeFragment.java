@@ -214,24 +214,27 @@ public class HomeFragment extends Fragment {
                     JSONObject sFinalObject = sJsonArray.getJSONObject(i);
                     if (sFinalObject.has("about") && !sFinalObject.getString("about").isEmpty()) {
 
-                        // A missing or mistyped field throws here and aborts the whole parse.
-                        // Temples added before it stay in the list, but the adapter is not
-                        // notified.
-                        Temple temple = new Temple(
-                                sFinalObject.getInt("id"),
-                                sFinalObject.getInt("deityId"),
-                                sFinalObject.getString("name"),
-                                sFinalObject.getString("religionLabel"),
-                                sFinalObject.getString("address"),
-                                sFinalObject.getString("deityName"),
-                                sFinalObject.getDouble("lat"),
-                                sFinalObject.getDouble("lng"),
-                                sFinalObject.getInt("constructionYear"),
-                                sFinalObject.getInt("religionId"),
-                                sFinalObject.getString("constructedBy"),
-                                sFinalObject.getString("about"),
-                                sFinalObject.getString("imageUrl"));
-                        temples.add(temple);
+                        // A missing or mistyped field throws here; that temple is recorded and
+                        // skipped, and the rest still load.
+                        try {
+                            Temple temple = new Temple(
+                                    sFinalObject.getInt("id"),
+                                    sFinalObject.getInt("deityId"),
+                                    sFinalObject.getString("name"),
+                                    sFinalObject.getString("religionLabel"),
+                                    sFinalObject.getString("address"),
+                                    sFinalObject.getString("deityName"),
+                                    sFinalObject.getDouble("lat"),
+                                    sFinalObject.getDouble("lng"),
+                                    sFinalObject.getInt("constructionYear"),
+                                    sFinalObject.getInt("religionId"),
+                                    sFinalObject.getString("constructedBy"),
+                                    sFinalObject.getString("about"),
+                                    sFinalObject.getString("imageUrl"));
+                            temples.add(temple);
+                        } catch (Exception entryError) {
+                            FirebaseCrashlytics.getInstance().recordException(entryError);
+                        }
                     }
                 }
 

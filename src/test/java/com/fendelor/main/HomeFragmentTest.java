@@ -21,13 +21,17 @@ import app.pilgrimage.ui.HomeFragment;
 import app.pilgrimage.ui.PreachersFragment;
 import app.pilgrimage.ui.ScriptureFragment;
 import app.pilgrimage.ui.TripPlannerFragment;
+import app.ui.PrefStore;
 import app.ui.model.Temple;
+import app.ui.network.VolleySingleton;
 
 import com.fendelor.R;
 import com.fendelor.activity.MainActivity;
 import com.fendelor.activity.Maps;
 import com.fendelor.activity.viewDetailActivities.ViewTempleData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,5 +87,21 @@ public class HomeFragmentTest {
                 assertEquals(sortTypes[i], ((ContributeFragment) fragment).sortType);
             }
         }
+    }
+
+    @Test
+    public void aTempleLackingAFieldLeavesTheOtherTemplesShown() throws Exception {
+        MainActivity main = open(0);
+        PrefStore prefs = VolleySingleton.getInstance().getPrefStore();
+        JSONObject cached = new JSONObject(prefs.getTempleListData());
+        JSONArray data = cached.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            if (data.getJSONObject(i).getInt("id") == 1) data.getJSONObject(i).remove("constructionYear");
+        }
+        prefs.prefs.edit().putString(main.getString(R.string.SharedPref_templeListData), cached.toString()).commit();
+        main.showFragment(0);
+        HomeFragment home = (HomeFragment) shown(main);
+        assertTrue(home.temples.stream().anyMatch(t -> t.id == 2));
+        assertEquals(home.temples.size(), home.popularTemplesRecycler.getAdapter().getItemCount());
     }
 }
