@@ -273,8 +273,8 @@ public class ContributeFragment extends Fragment {
                         Log.e("templesListContribute", "onResponse: " + response);
                         try {
                             // getJSONObject, getInt, getDouble and getString throw on a missing or
-                            // mistyped key, so one bad object ends parsing, and the catch below
-                            // leaves both lists holding only the temples read before it.
+                            // mistyped key; the catch in the loop skips that object, and the rest
+                            // still load.
                             JSONArray templesArray = new JSONArray(response);
 
                             // An empty array leaves both lists and the adapter as they were and
@@ -293,45 +293,49 @@ public class ContributeFragment extends Fragment {
                                 Log.e("LIST_SIZE", "INITIALIZING : " + shownTemples.size());
                                 Log.e("LIST_SIZE", "INITIALIZING CACHE LIST : " + cachedTemples.size());
                                 for(int i = 0; i < templesArray.length(); i++){
-                                    JSONObject templeObject = templesArray.getJSONObject(i);
-                                    // Temples with both coordinates non-zero go only into the
-                                    // cache; any other temple is also listed at once. Every temple
-                                    // lands in cachedTemples exactly once, and later filters
-                                    // rebuild the list from there.
-                                    if(templeObject.getDouble("lat") != 0 && templeObject.getDouble("lng") != 0){
-                                        Temple temple = new Temple(templeObject.getInt("id"),
-                                                templeObject.getInt("deityId"),
-                                                templeObject.getString("name"),
-                                                templeObject.getString("religionLabel"),
-                                                templeObject.getString("address"),
-                                                templeObject.getString("deityName"),
-                                                templeObject.getDouble("lat"),
-                                                templeObject.getDouble("lng"),
-                                                templeObject.getInt("constructionYear"),
-                                                templeObject.getInt("religionId"),
-                                                templeObject.getString("constructedBy"),
-                                                templeObject.getString("about"),
-                                                templeObject.getString("imageUrl"));
-                                        cachedTemples.add(temple);
-                                    }else{
-                                        Temple2 temple = new Temple2(templeObject.getString("name"),
-                                                templeObject.getInt("id"));
+                                    try {
+                                        JSONObject templeObject = templesArray.getJSONObject(i);
+                                        // Temples with both coordinates non-zero go only into the
+                                        // cache; any other temple is also listed at once. Every temple
+                                        // lands in cachedTemples exactly once, and later filters
+                                        // rebuild the list from there.
+                                        if(templeObject.getDouble("lat") != 0 && templeObject.getDouble("lng") != 0){
+                                            Temple temple = new Temple(templeObject.getInt("id"),
+                                                    templeObject.getInt("deityId"),
+                                                    templeObject.getString("name"),
+                                                    templeObject.getString("religionLabel"),
+                                                    templeObject.getString("address"),
+                                                    templeObject.getString("deityName"),
+                                                    templeObject.getDouble("lat"),
+                                                    templeObject.getDouble("lng"),
+                                                    templeObject.getInt("constructionYear"),
+                                                    templeObject.getInt("religionId"),
+                                                    templeObject.getString("constructedBy"),
+                                                    templeObject.getString("about"),
+                                                    templeObject.getString("imageUrl"));
+                                            cachedTemples.add(temple);
+                                        }else{
+                                            Temple2 temple = new Temple2(templeObject.getString("name"),
+                                                    templeObject.getInt("id"));
 
-                                        shownTemples.add(temple);
-                                        Temple temple1 = new Temple(templeObject.getInt("id"),
-                                                templeObject.getInt("deityId"),
-                                                templeObject.getString("name"),
-                                                templeObject.getString("religionLabel"),
-                                                templeObject.getString("address"),
-                                                templeObject.getString("deityName"),
-                                                templeObject.getDouble("lat"),
-                                                templeObject.getDouble("lng"),
-                                                templeObject.getInt("constructionYear"),
-                                                templeObject.getInt("religionId"),
-                                                templeObject.getString("constructedBy"),
-                                                templeObject.getString("about"),
-                                                templeObject.getString("imageUrl"));
-                                        cachedTemples.add(temple1);
+                                            shownTemples.add(temple);
+                                            Temple temple1 = new Temple(templeObject.getInt("id"),
+                                                    templeObject.getInt("deityId"),
+                                                    templeObject.getString("name"),
+                                                    templeObject.getString("religionLabel"),
+                                                    templeObject.getString("address"),
+                                                    templeObject.getString("deityName"),
+                                                    templeObject.getDouble("lat"),
+                                                    templeObject.getDouble("lng"),
+                                                    templeObject.getInt("constructionYear"),
+                                                    templeObject.getInt("religionId"),
+                                                    templeObject.getString("constructedBy"),
+                                                    templeObject.getString("about"),
+                                                    templeObject.getString("imageUrl"));
+                                            cachedTemples.add(temple1);
+                                        }
+                                    } catch (Exception entryError) {
+                                        entryError.printStackTrace();
                                     }
                                 }
                                 Log.e("LIST_SIZE", "AFTER FOR LOOP : " + shownTemples.size());

@@ -166,8 +166,7 @@ public class TempleFragment extends Fragment {
 
     /**
      * Rebuilds both lists from a JSON object with a "data" array. Every field read below must be
-     * present with its type, or the getter throws. That ends the loop and leaves the items already
-     * added in place.
+     * present with its type, or the getter throws. That item is skipped, and the rest still load.
      */
     public final void parseTemples(String response) {
 
@@ -194,26 +193,30 @@ public class TempleFragment extends Fragment {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject json = jsonArray.getJSONObject(i);
+                try {
+                    JSONObject json = jsonArray.getJSONObject(i);
 
-                Temple temple = new Temple(
-                        json.getInt("id"),
-                        json.getInt("deityId"),
-                        json.getString("name"),
-                        json.getString("religionLabel"),
-                        json.getString("address"),
-                        json.getString("deityName"),
-                        json.getDouble("lat"),
-                        json.getDouble("lng"),
-                        json.getInt("constructionYear"),
-                        json.getInt("religionId"),
-                        json.getString("constructedBy"),
-                        json.getString("about"),
-                        json.getString("imageUrl")
-                );
+                    Temple temple = new Temple(
+                            json.getInt("id"),
+                            json.getInt("deityId"),
+                            json.getString("name"),
+                            json.getString("religionLabel"),
+                            json.getString("address"),
+                            json.getString("deityName"),
+                            json.getDouble("lat"),
+                            json.getDouble("lng"),
+                            json.getInt("constructionYear"),
+                            json.getInt("religionId"),
+                            json.getString("constructedBy"),
+                            json.getString("about"),
+                            json.getString("imageUrl")
+                    );
 
-                filteredTemples.add(temple);
-                temples.add(temple);
+                    filteredTemples.add(temple);
+                    temples.add(temple);
+                } catch (Exception entryError) {
+                    entryError.printStackTrace();
+                }
 
             }
 

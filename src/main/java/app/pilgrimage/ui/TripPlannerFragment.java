@@ -82,22 +82,26 @@ public class TripPlannerFragment extends Fragment {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 for (int i=0 ; i< jsonArray.length() ; i++) {
-                    JSONObject json = jsonArray.getJSONObject(i);
-                    // Only id and name are read from each item. Other fields are ignored.
-                    Trip trip = new Trip(
-                            json.getInt("id"),
-                            json.getString("name")
-                    );
-                    trips.add(trip);
+                    try {
+                        JSONObject json = jsonArray.getJSONObject(i);
+                        // Only id and name are read from each item. Other fields are ignored.
+                        Trip trip = new Trip(
+                                json.getInt("id"),
+                                json.getString("name")
+                        );
+                        trips.add(trip);
+                    } catch (Exception entryError) {
+                        entryError.printStackTrace();
+                    }
                 }
-                // The adapter is attached only after every item has parsed. On an exception the
-                // grid has no adapter, and the no-data view is still hidden.
+                // An item that fails to parse is skipped. If the data itself cannot be read, the
+                // grid has no adapter and the no-data view says so.
                 recyclerView.setAdapter(adapter);
                 noDataView.setVisibility(View.GONE);
 
             } catch (Exception e){
                 e.printStackTrace();
-                noDataView.setVisibility(View.GONE);
+                noDataView.setVisibility(View.VISIBLE);
             }
 
         }
