@@ -577,8 +577,8 @@ public class ContributeFragment extends Fragment {
             noSuggestionText.setVisibility(View.VISIBLE);
         }else{
             noSuggestionText.setVisibility(View.GONE);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -614,7 +614,7 @@ public class ContributeFragment extends Fragment {
             noSuggestionText.setVisibility(View.VISIBLE);
         }else{
             noSuggestionText.setVisibility(View.GONE);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 }
