@@ -279,10 +279,12 @@ public class DeityFragment extends Fragment {
             } else {
                 filter.setClickable(true);
                 noData.setVisibility(View.GONE);
-                // Cleared so that reloading does not duplicate the full list.
+                // Both lists are cleared so that reloading, as a recreated view does, does not
+                // duplicate them.
                 if (sub_deityList.size() > 0) {
                     sub_deityList.clear();
                 }
+                deityList.clear();
                 for (int index = 0; index < dataArray.length(); index++) {
                     JSONObject obj = dataArray.getJSONObject(index);
                     Deity deity = new Deity(

@@ -161,15 +161,16 @@ public class GalleryFragment extends Fragment {
     }
 
     /**
-     * Expects an object with an "images" array of path strings. Entries are appended to images, so
-     * earlier ones stay. Any exception, such as a missing key, stops parsing but still dismisses
-     * the dialog.
+     * Expects an object with an "images" array of path strings. Entries replace those in images, so
+     * a recreated view does not list them twice. Any exception, such as a missing key, stops
+     * parsing but still dismisses the dialog.
      */
     public final void parseGalleryJson(String response) {
         Log.e("galleryData", "onResponse: " + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray imagesArray = jsonObject.getJSONArray("images");
+            images.clear();
             for (int i = 0; i < imagesArray.length(); i++) {
                 GalleryImage gi = new GalleryImage(
                         "https://temple-app.example" + imagesArray.getString(i).replace("..", "")

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the response's "data" array into Scripture objects with Gson and appends each one to both
- * fragment lists.
+ * Parses the response's "data" array into Scripture objects with Gson and refills both fragment
+ * lists with them.
  */
 public class ScriptureResponseListener implements Response.Listener {
 
@@ -34,6 +34,8 @@ public class ScriptureResponseListener implements Response.Listener {
             // An empty array shows the no-data view and leaves the lists unchanged.
             if (jsonArray.length()>0) {
                 owner.noDataView.setVisibility(View.GONE);
+                owner.filteredScriptures.clear();
+                owner.scriptures.clear();
                 for (int i = 0 ; i < jsonArray.length() ; i++) {
                     Scripture scripture = new Gson().fromJson(jsonArray.get(i).toString(), Scripture.class);
                     owner.filteredScriptures.add(scripture);

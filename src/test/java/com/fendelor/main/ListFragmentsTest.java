@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.pilgrimage.ui.DeityFragment;
 import app.pilgrimage.ui.GalleryFragment;
 import app.pilgrimage.ui.HomeFragment;
@@ -197,6 +199,27 @@ public class ListFragmentsTest {
     }
 
     @Test
+    public void aRecreatedViewListsEachDeityImageAndScriptureOnce() {
+        MainActivity main = open(1);
+        DeityFragment deities = (DeityFragment) shown(main);
+        recreateView(main, deities);
+        assertEquals(deities.deityList.size(), deities.deityList.stream().map(d -> d.id).distinct().count());
+
+        main.showFragment(2);
+        GalleryFragment gallery = (GalleryFragment) shown(main);
+        int images = gallery.images.size();
+        recreateView(main, gallery);
+        assertEquals(images, gallery.images.size());
+
+        main.showFragment(9);
+        ScriptureFragment scriptures = (ScriptureFragment) shown(main);
+        Support.idleUntil(() -> !scriptures.progressDialog.isShowing());
+        recreateView(main, scriptures);
+        Support.idleUntil(() -> !scriptures.progressDialog.isShowing());
+        assertEquals(scriptures.filteredScriptures.size(), scriptures.filteredScriptures.stream().map(s -> s.id).distinct().count());
+    }
+
+    @Test
     public void aFailedListRequestClosesTheDialogAndSaysSo() {
         MainActivity main = open(0);
         VolleySingleton.getInstance().getPrefStore().prefs.edit().remove(main.getString(R.string.SharedPref_deityListData)).commit();
@@ -210,5 +233,11 @@ public class ListFragmentsTest {
         Support.idleUntil(() -> !deities.pd.isShowing());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("There have been a problem, please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Detaches and attaches fragment as a fragment manager may: its view is made again on the same instance. */
+    private static void recreateView(MainActivity main, Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 }
