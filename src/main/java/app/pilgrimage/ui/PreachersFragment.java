@@ -206,6 +206,8 @@ public class PreachersFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            noDataText.setVisibility(View.VISIBLE);
+            noDataText.setText("No data available.");
         }
     }
 
