@@ -1,6 +1,7 @@
 package app.pilgrimage.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -154,7 +155,7 @@ public class GalleryFragment extends Fragment {
      */
     public final String toBase64(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.PNG, 10, baos); //bm is the bitmap object
+        bm.compress(Bitmap.CompressFormat.JPEG, 10, baos); //bm is the bitmap object
         byte[] byteArrayImage = baos.toByteArray();
 
         return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
@@ -268,6 +269,8 @@ public class GalleryFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Backing out of the picker or the camera is no error: nothing to show.
+        if (resultCode != Activity.RESULT_OK) return;
         try {
 
             Log.e("GetImage", "onActivityResult: " + data.toString());
@@ -295,6 +298,7 @@ public class GalleryFragment extends Fragment {
                     public void onClick(View v) {
                         // Set before uploadImage because getParams reads this field.
                         imageBase64 = "data:image/jpg;base64," + toBase64(bitmap);
+                        d.dismiss();
                         uploadImage();
                         progressDialog.show();
                     }
@@ -327,6 +331,7 @@ public class GalleryFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         imageBase64 = "data:image/jpg;base64," + toBase64(bitmap);
+                        d.dismiss();
                         uploadImage();
                         progressDialog.show();
                     }
