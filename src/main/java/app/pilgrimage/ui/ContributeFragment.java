@@ -383,6 +383,13 @@ public class ContributeFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own queue, so its dispatcher threads end with the view.
+        requestQueue.stop();
+    }
+
     /**
      * Rebuilds the list from the cache, keeping temples whose name contains the typed text,
      * ignoring case, and that lack the detail named by sortType. A blank or whitespace-only text

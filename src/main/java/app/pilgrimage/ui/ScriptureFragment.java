@@ -190,4 +190,11 @@ public class ScriptureFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own queue, so its dispatcher threads end with the view.
+        requestQueue.stop();
+    }
+
 }
