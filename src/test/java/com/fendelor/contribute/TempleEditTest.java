@@ -87,4 +87,23 @@ public class TempleEditTest {
         assertFalse(form, form.contains("image="));
         assertEquals("New about", EditSupport.find("temples", id).getString("about"));
     }
+
+    @Test
+    public void aFailedSaveKeepsTheFormOpenAndSaysSo() {
+        TempleEdit edit = open();
+        edit.onSaveResponse("{\"success\":false}");
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        prefs.prefs.edit().clear().commit(); // no session: the reply has no "success"
+        failsAndStaysOpen(edit);
+        edit.saveUrl = "https://api.example/temples/missing.php"; // not served: an HTTP error
+        failsAndStaysOpen(edit);
+    }
+
+    private static void failsAndStaysOpen(TempleEdit edit) {
+        int toasts = ShadowToast.shownToastCount();
+        edit.updateButton.performClick();
+        Support.idleUntil(() -> !edit.progressDialog.isShowing() && ShadowToast.shownToastCount() > toasts);
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
 }

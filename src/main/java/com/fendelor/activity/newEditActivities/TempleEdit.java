@@ -139,7 +139,7 @@ public class TempleEdit extends AppCompatActivity {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onSaveResponse dismisses the dialog.
+                // onSaveResponse or the failure handlers dismiss the dialog.
                 progressDialog.show();
                 submitTemple();
             }
@@ -357,10 +357,14 @@ public class TempleEdit extends AppCompatActivity {
                 new NetworkCallback() {
                     @Override
                     public void onFailure() {
+                        onError(null);
                     }
 
                     @Override
                     public void onError(VolleyError error) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        Toast.makeText(TempleEdit.this, "Please try again later", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -371,15 +375,15 @@ public class TempleEdit extends AppCompatActivity {
     }
 
     /**
-     * A save counts as successful when the response has a "success" key, whatever its value. On
+     * A save counts as successful when the response has a "success" key that is not false. On
      * success the temple list is requested again so other screens see the change, and then the
-     * screen closes.
+     * screen closes; otherwise the form stays open.
      */
     public final void onSaveResponse(String response) {
         Log.e("updateTemple", "onResponse: " + response);
         try {
             JSONObject responseObj = new JSONObject(response);
-            if (responseObj.has("success")) {
+            if (responseObj.has("success") && !"false".equals(responseObj.optString("success"))) {
                 final TourLoader tourLoader = dataManager.getTourLoader();
                 // Refresh the cached temple list after a successful save
                 tourLoader.volley.postWithSession("https://api.example/temples/data.php",
@@ -388,6 +392,10 @@ public class TempleEdit extends AppCompatActivity {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 finish();
+            } else {
+                Toast.makeText(this, "Please try again later", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
             }
 
         } catch (Exception exception) {
