@@ -17,6 +17,7 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,22 @@ public class TempleEditTest {
                 && form.contains("address=Old Town") && form.contains("about=New about"));
         assertFalse(form, form.contains("image="));
         assertEquals("New about", EditSupport.find("temples", id).getString("about"));
+    }
+
+    @Test
+    public void aTempleMissingFromTheCacheOrWithoutAYearStillOpensAFilledForm() throws Exception {
+        JSONObject cache = new JSONObject(prefs.getTempleListData());
+        JSONArray temples = cache.getJSONArray("data");
+        for (int i = 0; i < temples.length(); i++) {
+            if (temples.getJSONObject(i).getInt("id") == id) temples.getJSONObject(i).remove("constructionYear");
+        }
+        prefs.prefs.edit().putString(prefs.context.getString(com.fendelor.R.string.SharedPref_templeListData), cache.toString()).commit();
+        TempleEdit edit = open();
+        assertFalse(edit.progressDialog.isShowing());
+        assertEquals("", edit.constructionYearField.getText().toString());
+        assertEquals("3", edit.deityId);
+        id = -1; // no such temple in the cache
+        assertFalse(open().progressDialog.isShowing());
     }
 
     @Test

@@ -76,8 +76,8 @@ public class TempleEdit extends AppCompatActivity {
     public Map<String, Integer> deityIds = new HashMap<>(), tourIds = new HashMap<>();
     public int templeId = 0;
     /**
-     * The id stays "0" until a dropdown suggestion is picked. Typing text by hand does not change
-     * it.
+     * The id stays "0", or the cached temple's deity, until a dropdown suggestion is picked. Typing
+     * text by hand does not change it.
      */
     public String deityId = "0";
 
@@ -219,9 +219,9 @@ public class TempleEdit extends AppCompatActivity {
 
                     if (id == tempID) {
                         nameText.setText(templeObj.getString("name"));
-                        // getInt throws on a missing or non-numeric year. The fields after it then
-                        // stay unfilled.
-                        constructionYearField.setText("" + templeObj.getInt("constructionYear"));
+                        // A missing year leaves the field empty, and the fields after it are still
+                        // filled.
+                        constructionYearField.setText(templeObj.optString("constructionYear"));
                         constructedByField.setText(templeObj.getString("constructedBy"));
                         placesFragment.setText(templeObj.getString("address"));
                         // A save without a new pick posts the cached place and deity.
@@ -244,6 +244,9 @@ public class TempleEdit extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            // A temple missing from the cache, or a bad entry, still unblocks the form.
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
 
         } else {
             // If "templeID" is absent, templeId becomes 999, and submitTemple sends that as the
