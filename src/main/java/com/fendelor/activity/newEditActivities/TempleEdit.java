@@ -297,21 +297,24 @@ public class TempleEdit extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick or capture keeps the current image.
+        if (resultCode != RESULT_OK)
+            return;
 
         try {
             Log.e("GetImage", "onActivityResult: " + data.toString());
             // A gallery pick returns a content URI. Camera capture returns only a thumbnail bitmap
-            // in the "data" extra. Null data from a cancelled pick throws, and the toast is shown.
+            // in the "data" extra.
             if (data.getData() == null) {
                 Log.e("GetImage", "onActivityResult: CAMERA");
                 Bitmap bt = (Bitmap) data.getExtras().get("data");
                 mainImage.setImageBitmap(bt);
-                imageData = "data:image/jpg;base64," + bitmapToBase64(bt);
+                imageData = "data:image/png;base64," + bitmapToBase64(bt);
             } else {
                 Log.e("GetImage", "onActivityResult: GALLERY");
                 mainImage.setImageURI(data.getData());
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                imageData = "data:image/jpg;base64," + bitmapToBase64(bitmap);
+                imageData = "data:image/png;base64," + bitmapToBase64(bitmap);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Could not load image, please try with another image", Toast.LENGTH_LONG).show();
