@@ -101,4 +101,15 @@ public class EditTempleDetailsTest {
         assertEquals("No changes found", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void aRejectedSaveKeepsTheFormOpenAndSaysSo() {
+        EditTempleDetails edit = open(new Intent().putExtra("templeID", 1));
+        edit.aboutEdit.setText("Unsaved about");
+        edit.userSession.setEmail("none");
+        edit.updateButton.performClick();
+        Support.idleUntil(() -> !edit.progressDialog.isShowing());
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
 }

@@ -487,8 +487,9 @@ public class EditTempleDetails extends AppCompatActivity {
     }
 
     /**
-     * Posts the edited fields to saveTempleUrl. The dialog is dismissed on a parse failure or a
-     * network error; the screen closes only when the response has "success".
+     * Posts the edited fields to saveTempleUrl. A parse failure, a network error or a reply whose
+     * "success" is missing or false dismisses the dialog and says the save failed; only a success
+     * closes the screen.
      */
     public final void updateTemple() {
         request = new StringRequest(1, saveTempleUrl, new Response.Listener() {
@@ -499,15 +500,19 @@ public class EditTempleDetails extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // Only the presence of "success" is checked, not its value. Without it the
-                    // progress dialog stays up and the screen stays open.
-                    if(jsonObject.has("success")){
+                    // A "success" key that is not false closes the screen; any other reply says the
+                    // save failed and keeps the form open.
+                    if(jsonObject.has("success") && !"false".equals(jsonObject.optString("success"))){
                         Toast.makeText(EditTempleDetails.this, "Thank you for contributing valuable information", Toast.LENGTH_LONG).show();
                         if(progressDialog.isShowing()) progressDialog.dismiss();
                         finish();
+                    } else {
+                        Toast.makeText(EditTempleDetails.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                        if(progressDialog.isShowing()) progressDialog.dismiss();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(EditTempleDetails.this, "Please try again later", Toast.LENGTH_SHORT).show();
                     if(progressDialog.isShowing()) progressDialog.dismiss();
                 }
             }
@@ -515,6 +520,7 @@ public class EditTempleDetails extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("updateTemple", "onError: "+error );
+                Toast.makeText(EditTempleDetails.this, "Please try again later", Toast.LENGTH_SHORT).show();
                 if(progressDialog.isShowing()) progressDialog.dismiss();
             }
         }) {
