@@ -66,4 +66,11 @@ public class PreacherEditNTest {
         assertEquals("Sagar, Madhya Pradesh", saved.getJSONObject("aryikaDikshaObject").getString("address"));
         assertEquals(78.7, saved.getJSONObject("fallbackLocation").getDouble("longitude"), 1e-9);
     }
+
+    @Test
+    public void opensWithoutAPreacherIdOrImageExtra() {
+        Support.startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreacherEditN.class).putExtra("name", "Guest");
+        assertEquals("Guest", Robolectric.buildActivity(PreacherEditN.class, intent).setup().get().nameText.getText().toString());
+    }
 }

@@ -245,7 +245,8 @@ public class PreacherEditN extends AppCompatActivity {
             fatherNameField.setText(getIntent().getStringExtra("fatherName"));
             motherNameField.setText(getIntent().getStringExtra("motherName"));
 
-            placeOfBirthFragment.setText(getIntent().getStringExtra("placeOfBirth"));
+            if (placeOfBirthFragment != null)
+                placeOfBirthFragment.setText(getIntent().getStringExtra("placeOfBirth"));
             spouseNameField.setText(getIntent().getStringExtra("spouseName"));
             // The phone extra is read as a double, so an absent value shows as "0.0".
             phoneField.setText(String.valueOf(getIntent().getDoubleExtra("phone",0)));
@@ -257,11 +258,13 @@ public class PreacherEditN extends AppCompatActivity {
             wikipediaField.setText(getIntent().getStringExtra("wikipedia"));
             acharyaDateField.setText(getIntent().getStringExtra("acharyaDate"));
 
-            acharyaAddressFragment.setText(getIntent().getStringExtra("acharyaAddress"));
-            dikshaAddressFragment.setText(getIntent().getStringExtra("dikshaAddress"));
-            // "na.jpg" marks a record without its own picture. In that case the layout's default
-            // image stays.
-            if (!getIntent().getStringExtra("image").equals("na.jpg"))
+            if (acharyaAddressFragment != null)
+                acharyaAddressFragment.setText(getIntent().getStringExtra("acharyaAddress"));
+            if (dikshaAddressFragment != null)
+                dikshaAddressFragment.setText(getIntent().getStringExtra("dikshaAddress"));
+            // "na.jpg", or no image extra, marks a record without its own picture. In that case the
+            // layout's default image stays.
+            if (getIntent().hasExtra("image") && !getIntent().getStringExtra("image").equals("na.jpg"))
                 com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("image"))
                         .placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(mainImage);
 
