@@ -155,15 +155,14 @@ public class DeityEdit extends AppCompatActivity {
     }
 
     /**
-     * Any parseable reply closes the screen. Only the presence of a "success" key picks the
-     * message; its value is not read. An unparseable reply is only printed, and the screen stays
-     * open.
+     * Any parseable reply closes the screen. A "success" key that is not false picks the success
+     * message. An unparseable reply is only printed, and the screen stays open.
      */
     public final void showSaveResult(String response) {
         try {
             JSONObject res = new JSONObject(response);
             Toast popup;
-            if (res.has("success"))
+            if (res.has("success") && !"false".equals(res.optString("success")))
                 popup = Toast.makeText(this, "Updated successfully", Toast.LENGTH_SHORT);
             else
                 popup = Toast.makeText(this, "Please try again later", Toast.LENGTH_SHORT);
@@ -192,8 +191,7 @@ public class DeityEdit extends AppCompatActivity {
         if (!aboutInput.getText().toString().isEmpty())
             params.put("about", aboutInput.getText().toString());
 
-        // The failure and error handlers are empty, so a failed save shows no message and leaves
-        // the screen open.
+        // A failed save says so and leaves the screen open.
         apiClient.postWithSession(saveUrl, params, new NetworkCallback() {
             @Override
             public void onSuccess(String response) {
@@ -202,12 +200,12 @@ public class DeityEdit extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-
+                onError(null);
             }
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                Toast.makeText(DeityEdit.this, "Please try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,8 +213,9 @@ public class DeityEdit extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode is not checked. A cancelled pick returns null data, which throws here, so
-        // the catch shows the error toast.
+        // requestCode is not checked. A cancelled pick or capture keeps the current image.
+        if (resultCode != RESULT_OK)
+            return;
         try {
             Log.e("GetImage", "onActivityResult: " + data.toString());
             // With no URI the result is taken as a camera capture, whose "data" extra holds only a
@@ -227,12 +226,12 @@ public class DeityEdit extends AppCompatActivity {
                 mainImage.setImageBitmap(photo);
                 // The image is stored as a data-URI string so it can be sent as the "image"
                 // parameter.
-                imageData = "data:image/jpg;base64," + encodeBitmap(photo);
+                imageData = "data:image/png;base64," + encodeBitmap(photo);
             } else {
                 Log.e("GetImage", "onActivityResult: GALLERY");
                 mainImage.setImageURI(data.getData());
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
-                imageData = "data:image/jpg;base64," + encodeBitmap(bitmap);
+                imageData = "data:image/png;base64," + encodeBitmap(bitmap);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Could not load image, please try with another image", Toast.LENGTH_LONG).show();

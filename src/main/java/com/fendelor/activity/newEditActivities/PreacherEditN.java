@@ -320,11 +320,13 @@ public class PreacherEditN extends AppCompatActivity {
 
     /**
      * A gallery pick returns a content URI in data. Camera capture without EXTRA_OUTPUT returns no
-     * URI. A cancelled pick can deliver null data, and the resulting exception shows the toast.
+     * URI. A cancelled pick or capture keeps the current image.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK)
+            return;
 
         try {
             Log.e("GetImage", "onActivityResult: " + data.toString());
@@ -334,12 +336,12 @@ public class PreacherEditN extends AppCompatActivity {
                 // the "data" extra.
                 Bitmap bt = (Bitmap) data.getExtras().get("data");
                 mainImage.setImageBitmap(bt);
-                dataImg = "data:image/jpg;base64," + bitmapToBase64(bt);
+                dataImg = "data:image/png;base64," + bitmapToBase64(bt);
             } else {
                 Log.e("GetImage", "onActivityResult: GALLERY");
                 mainImage.setImageURI(data.getData());
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                dataImg = "data:image/jpg;base64," + bitmapToBase64(bitmap);
+                dataImg = "data:image/png;base64," + bitmapToBase64(bitmap);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Could not load image, please try with another image", Toast.LENGTH_LONG).show();
@@ -347,13 +349,13 @@ public class PreacherEditN extends AppCompatActivity {
     }
 
     /**
-     * Any parseable reply closes the screen; the "success" key picks the message.
+     * Any parseable reply closes the screen; a "success" key that is not false picks the message.
      */
     public final void showSaveResult(String response) {
         try {
             JSONObject res = new JSONObject(response);
             Toast popup;
-            if (res.has("success"))
+            if (res.has("success") && !"false".equals(res.optString("success")))
                 popup = Toast.makeText(this, "Updated successfully", Toast.LENGTH_SHORT);
             else
                 popup = Toast.makeText(this, "Please try again later", Toast.LENGTH_SHORT);
@@ -403,7 +405,7 @@ public class PreacherEditN extends AppCompatActivity {
             params.put("dikshaLongitude", String.valueOf(dikshaLongitude));
         }
 
-        // As in DeityEdit, a failed save shows no message and leaves the screen open.
+        // As in DeityEdit, a failed save says so and leaves the screen open.
         preferences.postWithSession(saveUrl, params, new NetworkCallback() {
             @Override
             public void onSuccess(String response) {
@@ -412,12 +414,12 @@ public class PreacherEditN extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-
+                onError(null);
             }
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                Toast.makeText(PreacherEditN.this, "Please try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }
