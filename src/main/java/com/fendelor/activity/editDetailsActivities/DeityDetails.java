@@ -179,9 +179,8 @@ public class DeityDetails extends AppCompatActivity {
                 Log.e("deityData", "onResponse: "+response);
                 try {
                     JSONObject object=new JSONObject(response);
-                    // Success is judged only by the presence of a "success" key, whatever its
-                    // value.
-                    if (object.has("success")){
+                    // Success is judged by a "success" key that is not false.
+                    if (object.has("success") && !"false".equals(object.optString("success"))){
                         Toast.makeText(DeityDetails.this, "Updated successfully", Toast.LENGTH_SHORT).show();
                         // isEditing true marks the read-only state, so the next FAB tap calls
                         // setEditMode(true) and reopens editing.
@@ -195,6 +194,7 @@ public class DeityDetails extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(DeityDetails.this, "Please try again later", Toast.LENGTH_SHORT).show();
                     // The isShowing() check keeps dismiss() from running on a dialog that is not
                     // up.
                     if (progressDialog.isShowing())
@@ -204,6 +204,7 @@ public class DeityDetails extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(DeityDetails.this, "Please try again later", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
