@@ -17,6 +17,7 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +87,40 @@ public class TempleEditTest {
                 && form.contains("address=Old Town") && form.contains("about=New about"));
         assertFalse(form, form.contains("image="));
         assertEquals("New about", EditSupport.find("temples", id).getString("about"));
+    }
+
+    @Test
+    public void aTempleMissingFromTheCacheOrWithoutAYearStillOpensAFilledForm() throws Exception {
+        JSONObject cache = new JSONObject(prefs.getTempleListData());
+        JSONArray temples = cache.getJSONArray("data");
+        for (int i = 0; i < temples.length(); i++) {
+            if (temples.getJSONObject(i).getInt("id") == id) temples.getJSONObject(i).remove("constructionYear");
+        }
+        prefs.prefs.edit().putString(prefs.context.getString(com.fendelor.R.string.SharedPref_templeListData), cache.toString()).commit();
+        TempleEdit edit = open();
+        assertFalse(edit.progressDialog.isShowing());
+        assertEquals("", edit.constructionYearField.getText().toString());
+        assertEquals("3", edit.deityId);
+        id = -1; // no such temple in the cache
+        assertFalse(open().progressDialog.isShowing());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheFormOpenAndSaysSo() {
+        TempleEdit edit = open();
+        edit.onSaveResponse("{\"success\":false}");
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        prefs.prefs.edit().clear().commit(); // no session: the reply has no "success"
+        failsAndStaysOpen(edit);
+        edit.saveUrl = "https://api.example/temples/missing.php"; // not served: an HTTP error
+        failsAndStaysOpen(edit);
+    }
+
+    private static void failsAndStaysOpen(TempleEdit edit) {
+        int toasts = ShadowToast.shownToastCount();
+        edit.updateButton.performClick();
+        Support.idleUntil(() -> !edit.progressDialog.isShowing() && ShadowToast.shownToastCount() > toasts);
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }

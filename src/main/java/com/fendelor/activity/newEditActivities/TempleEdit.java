@@ -76,8 +76,8 @@ public class TempleEdit extends AppCompatActivity {
     public Map<String, Integer> deityIds = new HashMap<>(), tourIds = new HashMap<>();
     public int templeId = 0;
     /**
-     * The id stays "0" until a dropdown suggestion is picked. Typing text by hand does not change
-     * it.
+     * The id stays "0", or the cached temple's deity, until a dropdown suggestion is picked. Typing
+     * text by hand does not change it.
      */
     public String deityId = "0";
 
@@ -139,7 +139,7 @@ public class TempleEdit extends AppCompatActivity {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onSaveResponse dismisses the dialog.
+                // onSaveResponse or the failure handlers dismiss the dialog.
                 progressDialog.show();
                 submitTemple();
             }
@@ -219,9 +219,9 @@ public class TempleEdit extends AppCompatActivity {
 
                     if (id == tempID) {
                         nameText.setText(templeObj.getString("name"));
-                        // getInt throws on a missing or non-numeric year. The fields after it then
-                        // stay unfilled.
-                        constructionYearField.setText("" + templeObj.getInt("constructionYear"));
+                        // A missing year leaves the field empty, and the fields after it are still
+                        // filled.
+                        constructionYearField.setText(templeObj.optString("constructionYear"));
                         constructedByField.setText(templeObj.getString("constructedBy"));
                         placesFragment.setText(templeObj.getString("address"));
                         // A save without a new pick posts the cached place and deity.
@@ -244,6 +244,9 @@ public class TempleEdit extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            // A temple missing from the cache, or a bad entry, still unblocks the form.
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
 
         } else {
             // If "templeID" is absent, templeId becomes 999, and submitTemple sends that as the
@@ -294,21 +297,24 @@ public class TempleEdit extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick or capture keeps the current image.
+        if (resultCode != RESULT_OK)
+            return;
 
         try {
             Log.e("GetImage", "onActivityResult: " + data.toString());
             // A gallery pick returns a content URI. Camera capture returns only a thumbnail bitmap
-            // in the "data" extra. Null data from a cancelled pick throws, and the toast is shown.
+            // in the "data" extra.
             if (data.getData() == null) {
                 Log.e("GetImage", "onActivityResult: CAMERA");
                 Bitmap bt = (Bitmap) data.getExtras().get("data");
                 mainImage.setImageBitmap(bt);
-                imageData = "data:image/jpg;base64," + bitmapToBase64(bt);
+                imageData = "data:image/png;base64," + bitmapToBase64(bt);
             } else {
                 Log.e("GetImage", "onActivityResult: GALLERY");
                 mainImage.setImageURI(data.getData());
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                imageData = "data:image/jpg;base64," + bitmapToBase64(bitmap);
+                imageData = "data:image/png;base64," + bitmapToBase64(bitmap);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Could not load image, please try with another image", Toast.LENGTH_LONG).show();
@@ -357,10 +363,14 @@ public class TempleEdit extends AppCompatActivity {
                 new NetworkCallback() {
                     @Override
                     public void onFailure() {
+                        onError(null);
                     }
 
                     @Override
                     public void onError(VolleyError error) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        Toast.makeText(TempleEdit.this, "Please try again later", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -371,15 +381,15 @@ public class TempleEdit extends AppCompatActivity {
     }
 
     /**
-     * A save counts as successful when the response has a "success" key, whatever its value. On
+     * A save counts as successful when the response has a "success" key that is not false. On
      * success the temple list is requested again so other screens see the change, and then the
-     * screen closes.
+     * screen closes; otherwise the form stays open.
      */
     public final void onSaveResponse(String response) {
         Log.e("updateTemple", "onResponse: " + response);
         try {
             JSONObject responseObj = new JSONObject(response);
-            if (responseObj.has("success")) {
+            if (responseObj.has("success") && !"false".equals(responseObj.optString("success"))) {
                 final TourLoader tourLoader = dataManager.getTourLoader();
                 // Refresh the cached temple list after a successful save
                 tourLoader.volley.postWithSession("https://api.example/temples/data.php",
@@ -388,6 +398,10 @@ public class TempleEdit extends AppCompatActivity {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 finish();
+            } else {
+                Toast.makeText(this, "Please try again later", Toast.LENGTH_SHORT).show();
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
             }
 
         } catch (Exception exception) {
