@@ -29,10 +29,9 @@ public class GoogleLoginResponseListener implements Response.Listener<String> {
         Log.e("googleLogin", "onResponse: " + response);
         try {
             JSONObject responseObject = new JSONObject(response);
-            // Only the presence of the "success" key counts, not its value. Any other JSON shows a
-            // toast and closes the activity. Non-JSON input is only logged and leaves the activity
-            // open.
-            if (responseObject.has("success")) {
+            // A "success" key counts unless its value is false. Any other JSON shows a toast and
+            // closes the activity. Non-JSON input is only logged and leaves the activity open.
+            if (responseObject.has("success") && responseObject.optBoolean("success", true)) {
                 GoogleLogin.handleSignInTask(activity, signInManager);
             } else {
                 Toast.makeText(activity, "Oops ! Error occurred, please try again later.", Toast.LENGTH_SHORT).show();

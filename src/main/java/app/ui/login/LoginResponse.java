@@ -18,15 +18,17 @@ public class LoginResponse implements NetworkCallback {
     public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // Needs a "success" key and status 200; a missing "status" throws into the catch.
-            if (jsonObject.has("success") && jsonObject.getInt("status") == 200) {
+            // Needs a "success" key that is not false and status 200; a missing "status" throws
+            // into the catch.
+            if (jsonObject.has("success") && jsonObject.optBoolean("success", true) && jsonObject.getInt("status") == 200) {
                 callback.onSuccess();
             } else {
                 callback.onFailure();
             }
         } catch (Exception e) {
-            // After a parse error the callback is not told anything.
+            // A reply that is not JSON or lacks "status" is a failed login.
             e.printStackTrace();
+            callback.onFailure();
         }
     }
 

@@ -2,7 +2,6 @@ package com.fendelor.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -98,6 +97,10 @@ public class SignInTest {
         assertEquals("Oops ! Error occurred, please try again later.", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
         assertFalse(refused.userPrefs.isLoggedIn());
+        GoogleLogin rejected = Robolectric.buildActivity(GoogleLogin.class).setup().get();
+        new GoogleLoginResponseListener(rejected, listener.signInManager).onResponse("{\"success\":false}");
+        assertTrue(rejected.isFinishing());
+        assertFalse(rejected.userPrefs.isLoggedIn());
 
         GoogleLogin accepted = Robolectric.buildActivity(GoogleLogin.class).setup().get();
         new GoogleLoginResponseListener(accepted, listener.signInManager).onResponse("{\"success\":\"Logged in\"}");
@@ -127,6 +130,8 @@ public class SignInTest {
         assertEquals("failure", told[0]);
         told[0] = null;
         silent.onSuccess("{\"success\":\"Logged in\"}");
-        assertNotEquals("success", told[0]);
+        assertEquals("failure", told[0]);
+        silent.onSuccess("{\"success\":false,\"status\":200}");
+        assertEquals("failure", told[0]);
     }
 }
