@@ -134,4 +134,17 @@ public class SignInTest {
         silent.onSuccess("{\"success\":false,\"status\":200}");
         assertEquals("failure", told[0]);
     }
+
+    @Test
+    public void aFailedLoginPostShowsItsToastAndCloses() {
+        Support.reset();
+        FakeGoogleAccounts.choose("w16-login@example.com", "Asha Rao", "token-4", null);
+        GoogleLogin login = Robolectric.buildActivity(GoogleLogin.class).setup().get();
+        login.loginUrl = "https://backend.example/login/gone.php"; // the backend answers 404
+        ((ViewGroup) login.signInButton).getChildAt(0).performClick();
+        assertTrue(FakeGoogleAccounts.answerSignIn(login));
+        Support.idleUntil(login::isFinishing);
+        assertEquals("Oops ! Error occurred, please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.userPrefs.isLoggedIn());
+    }
 }
