@@ -28,8 +28,8 @@ public class ReadMoreRunnable implements Runnable {
 
             String readMore = "  " + "Read More";
             // Cuts room for the label and "...". E.g. end 120: keep 120 - 11 - 3 = 106 chars, plus
-            // 14 added.
-            String limitedText = view.getText().toString().substring(0, end - readMore.length() - 3) + "..." + readMore;
+            // 14 added; lines holding fewer than 14 chars keep none.
+            String limitedText = view.getText().toString().substring(0, Math.max(0, end - readMore.length() - 3)) + "..." + readMore;
 
             SpannableString spanString = new SpannableString(limitedText);
             int start = limitedText.indexOf("Read More");

@@ -55,6 +55,16 @@ public class ViewTempleDataTest {
     }
 
     @Test
+    public void anAboutOfShortLinesIsCutToReadMore() {
+        Details.fresh();
+        int id = Details.save("temples/save.php", "email", "issue16@test.example", "name", "Short Lines Temple",
+                "religionId", "1", "about", "Om\nShanti\nOm\nHari\nOm");
+        Support.startApp();
+        ViewTempleData screen = Details.open(ViewTempleData.class, "temple_id", id);
+        assertEquals("...  Read More", screen.aboutView.getText().toString());
+    }
+
+    @Test
     public void emptyFieldsBecomeChipsThatOpenTheEditor() {
         Support.startApp();
         // temple 5: deityName "-", constructionYear 0, constructedBy ""
