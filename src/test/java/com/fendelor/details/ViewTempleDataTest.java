@@ -99,6 +99,7 @@ public class ViewTempleDataTest {
         // without temple_id the field extras are handed on; the year as the int TempleEdit reads
         ViewTempleData fromExtras = Details.open(ViewTempleData.class, new Intent().putExtra("templeID", 4)
                 .putExtra("name", "Meenakshi Amman Temple").putExtra("constructionYear", 1623));
+        assertEquals("1623", fromExtras.constructionYearView.getText().toString());
         fromExtras.editButton.performClick();
         Intent edit = Details.started(fromExtras, TempleEdit.class);
         assertEquals(4, edit.getIntExtra("templeID", 0));

@@ -232,7 +232,9 @@ public class ViewTempleData extends AppCompatActivity {
             bindOrHideExtra("religion", religionView, null);
             bindOrHideExtra("address", addressView, addressLabel);
             bindOrHideExtra("primaryDeity", primaryDeityView, primaryDeityLabel);
-            bindOrHideExtra("constructionYear", constructionYearView, constructionYearLabel);
+            // The year is an int extra, as openEditScreen reads it; 0 is handled like an empty value.
+            if (getIntent().getIntExtra("constructionYear", 0) != 0) constructionYearView.setText(String.valueOf(getIntent().getIntExtra("constructionYear", 0)));
+            else bindOrHideExtra("constructionYear", constructionYearView, constructionYearLabel);
             bindOrHideExtra("constructedBy", constructedByView, constructedByLabel);
             bindOrHideExtra("about", aboutView, aboutLabel);
             bindOrHideExtra("tour", toursView, tourLabel);
