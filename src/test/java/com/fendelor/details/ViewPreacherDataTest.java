@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.fendelor.R;
@@ -52,6 +53,13 @@ public class ViewPreacherDataTest {
 
         screen.backButton.performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void openedWithExtrasShowsATenDigitPhoneAsItsDigits() {
+        Details.fresh();
+        ViewPreacherData screen = Details.open(ViewPreacherData.class, new Intent().putExtra("phone", 9876543210d));
+        assertEquals("9876543210", screen.phoneView.getText().toString());
     }
 
     @Test

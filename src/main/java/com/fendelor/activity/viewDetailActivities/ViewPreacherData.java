@@ -350,8 +350,8 @@ public class ViewPreacherData extends AppCompatActivity {
             final TextView phoneTV = phoneView, phoneT = phoneLabel;
             if (getIntent().hasExtra("phone")) {
                 // Read as a double. If the extra was stored as another type, the default 0 is
-                // returned and treated as missing. Large values print in exponent form: 9876543210
-                // shows as "9.87654321E9".
+                // returned and treated as missing. Shown as whole digits: 9876543210, not
+                // "9.87654321E9".
                 double phone = getIntent().getDoubleExtra("phone", 0);
                 if (phone == 0) {
                     phoneTV.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class ViewPreacherData extends AppCompatActivity {
                     }
                     addSuggestionChip("phone");
                 } else {
-                    phoneTV.setText(String.valueOf(phone));
+                    phoneTV.setText(String.valueOf((long) phone));
                 }
             } else {
                 phoneTV.setVisibility(View.GONE);
@@ -369,9 +369,8 @@ public class ViewPreacherData extends AppCompatActivity {
                 }
             }
 
-            // The age comes from the "age" string extra; when it is absent, "(Age : null)" is
-            // appended.
-            dobView.append(String.format("(Age : %s)", getIntent().getStringExtra("age")));
+            // The age comes from the "age" string extra; when it is absent, nothing is appended.
+            if (getIntent().getStringExtra("age") != null) dobView.append(String.format("(Age : %s)", getIntent().getStringExtra("age")));
         }
 
     }
