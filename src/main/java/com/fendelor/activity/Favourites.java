@@ -70,9 +70,10 @@ public class Favourites extends AppCompatActivity {
 
                 Log.e("GET_FAV", "onSuccess: " + response);
                 // Cleared before parsing so that a reload replaces the previous entries instead of
-                // appending to them.
+                // appending to them; the adapter is told, as it shows this same list.
                 if (favourites.size() > 0) {
                     favourites.clear();
+                    favouriteAdapter.notifyDataSetChanged();
                 }
 
                 try {
@@ -131,9 +132,11 @@ public class Favourites extends AppCompatActivity {
                         favouriteAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    // Parse errors are reported to Crashlytics instead of crashing the screen.
+                    // Parse errors are reported to Crashlytics instead of crashing the screen; the
+                    // grid shows the entries added before the failure.
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
+                    favouriteAdapter.notifyDataSetChanged();
                 }
             }
 

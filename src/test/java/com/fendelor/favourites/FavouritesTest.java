@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.ui.PrefStore;
@@ -117,6 +118,18 @@ public class FavouritesTest {
                 new Intent().putExtra("temple_id", 1).putExtra("from", "favorite")).setup().get();
         temple.favouriteButton.performClick();
         Support.idleUntil(() -> favouriteIds() != null && !favouriteIds().contains(1));
+    }
+
+    @Test
+    public void anErrorReplyEmptiesTheGridShown() {
+        userWithFavourites(2);
+        Favourites screen = Robolectric.buildActivity(Favourites.class).setup().get();
+        Support.idleUntil(() -> screen.favouriteList.getChildCount() == 1);
+        expireSession();
+        screen.loadFavourites();
+        Support.idleUntil(() -> screen.favourites.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.favouriteList.getChildCount());
     }
 
     @Test
