@@ -457,12 +457,13 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
 
     /**
      * "all" adds every temple in temples; any other filter needs an exact religionLabel match,
-     * e.g. "Hindu temple". Names and ids are added to the existing lists.
+     * e.g. "Hindu temple". Names and ids are refilled with the matching temples.
      */
     public final void filterTemples(String filter)  { // takes the temples list and adds the matching temples to the map and the name lists
         loadingLayout.setVisibility(View.VISIBLE);
         // map is null before onMapReady; clearing is skipped then.
         if(map!=null) map.clear();
+        templeNames.clear(); templeIds.clear();
         for (int i = 0; i < temples.size(); i++) {
             Temple temple = temples.get(i);  // Iterate through all temples to add markers and lists
 
@@ -554,13 +555,14 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
 
 
     /**
-     * Clears the map and marks every temple with this deity id; whole is true, so the camera ends
-     * on the India view.
+     * Clears the map and the name lists and marks every temple with this deity id; whole is true,
+     * so the camera ends on the India view.
      */
     public final void showTemplesForDeity(Integer deityId) {
         Log.e("MapActivity", "getTemplesForDeity: ID" + deityId + "");
         loadingLayout.setVisibility(View.VISIBLE);
         if(map != null) map.clear();
+        templeNames.clear(); templeIds.clear();
         boolean templesFound = false;
 
         for(int i=0; i<temples.size(); i++){

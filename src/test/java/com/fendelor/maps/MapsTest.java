@@ -459,6 +459,8 @@ public class MapsTest {
         assertTrue(titles().contains(KASHI));
         assertFalse(titles().contains("Dilwara Jain Temple"));
         assertEquals("Hindu", maps.sessionStore.getReligion());
+        assertEquals(1, Collections.frequency(maps.templeNames, KASHI));
+        assertFalse(maps.templeNames.contains("Dilwara Jain Temple"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Support.signIn("maps-header@example.com");
