@@ -1269,7 +1269,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 }
                 // Build Temple object for local list filtering
                 Temple temple = new Temple(data.getInt("id"), data.getInt("deityId"), data.getString("name"), data.getString("religionLabel"),
-                        data.getString("address"),data.getString("deityName") , data.getDouble("lat"), data.getDouble("lng"),  data.getInt("constructionYear"),
+                        data.getString("address"),data.optString("deityName") , data.getDouble("lat"), data.getDouble("lng"),  data.getInt("constructionYear"),
                         data.getInt("religionId") ,data.getString("constructedBy"),  data.getString("about"),  data.getString("imageUrl") );
                 temples.add(temple);
             }

@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -184,6 +185,16 @@ public class MapsTest {
         assertEquals(1, Collections.frequency(titles(), KASHI));
         assertEquals(1, Collections.frequency(maps.templeNames, KASHI));
         assertEquals(1, maps.temples.stream().filter(t -> t.name.equals(KASHI)).count());
+    }
+
+    @Test
+    public void aStoredTempleWithoutDeityNameLeavesTheLaterTemplesListed() throws Exception {
+        prepare(false);
+        PrefStore prefs = VolleySingleton.getInstance().getPrefStore();
+        JSONObject list = new JSONObject(prefs.getTempleListData());
+        list.getJSONArray("data").getJSONObject(0).remove("deityName");
+        prefs.prefs.edit().putString(prefs.context.getString(R.string.SharedPref_templeListData), list.toString()).commit();
+        assertEquals(list.getJSONArray("data").length(), start(new Intent()).temples.size());
     }
 
     @Test
