@@ -854,7 +854,10 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                     }
 
                     // A year of 0 hides the line; e.g. 1950 with builder "X" shows "Constructed on
-                    // 1950 by X".
+                    // 1950 by X". What an earlier temple or preacher hid shows again first.
+                    constructedText.setVisibility(View.VISIBLE);
+                    aboutTempleText.setVisibility(View.VISIBLE);
+                    favouriteIcon.setVisibility(View.VISIBLE);
                     if(data.getInt("constructionYear") != 0) constructedText.setText(String.format("Constructed on %d by %s", data.getInt("constructionYear"),data.getString("constructedBy")));
                     else constructedText.setVisibility(View.INVISIBLE);
 
