@@ -30,12 +30,13 @@ public class ScriptureDetailsResponseListener implements Response.Listener<Strin
             activity.religionLabel.setText(scriptureDetails.getString("religionLabel"));
             activity.scriptureNameInput.setText(scriptureDetails.getString("name"));
 
-            // Reached only when both fields parsed; on failure the dialog is left open.
+            // Reached only when both fields parsed; on failure the catch closes the dialog.
             activity.progressDialog.dismiss();
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
+            activity.progressDialog.dismiss();
         }
     }
 }

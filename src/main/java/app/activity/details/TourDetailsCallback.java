@@ -31,21 +31,24 @@ public class TourDetailsCallback implements NetworkCallback {
                 activity.temples.add(temple.getString("name"));
             }
             activity.templeAdapter.notifyDataSetChanged();
-            // Reached only when every item parsed; on a parse error the dialog stays open.
+            // Reached only when every item parsed; on a parse error the catch closes the dialog.
             activity.progressDialog.dismiss();
         } catch (Exception exception) {
             exception.printStackTrace();
+            activity.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure() {
-        // Only shows a toast and leaves the dialog as it is.
+        // Shows a toast and closes the dialog.
         Toast.makeText(activity, "session exp", Toast.LENGTH_SHORT).show();
+        activity.progressDialog.dismiss();
     }
 
     @Override
     public void onError(VolleyError error) {
-
+        Toast.makeText(activity, "Some error occurred", Toast.LENGTH_SHORT).show();
+        activity.progressDialog.dismiss();
     }
 }

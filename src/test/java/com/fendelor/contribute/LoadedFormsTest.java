@@ -1,11 +1,16 @@
 package com.fendelor.contribute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.activity.details.ScriptureDetailsErrorListener;
+import app.activity.details.TourDetailsCallback;
+
+import com.android.volley.VolleyError;
 import com.fendelor.R;
 import com.fendelor.Support;
 import com.fendelor.activity.editDetailsActivities.EditTourDetails;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Forms that load and show: PreacherEdit (C:PE-J1), ScriptureDetails (C:SD-J1) and EditTourDetails (C:ETour-J1-J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,19 @@ public class LoadedFormsTest {
         Support.idleUntil(() -> !details.progressDialog.isShowing());
         assertEquals("Tattvartha Sutra", details.scriptureNameInput.getText().toString());
         assertEquals("Jain scripture", details.religionLabel.getText().toString());
+    }
+
+    @Test
+    public void aFailedOrUnreadableLoadClosesTheProgressDialog() {
+        ScriptureDetails details = open(ScriptureDetails.class, "scriptureId", 3);
+        new ScriptureDetailsErrorListener(details).onErrorResponse(new VolleyError());
+        assertFalse(details.progressDialog.isShowing());
+        assertEquals("Some error occurred", ShadowToast.getTextOfLatestToast());
+        EditTourDetails tour = open(EditTourDetails.class, "tourId", 1);
+        Support.idleUntil(() -> !tour.progressDialog.isShowing());
+        tour.progressDialog.show(); // as while the list loads, here with a reply lacking "data"
+        new TourDetailsCallback(tour).onSuccess("{\"error\":\"Invalid session\"}");
+        assertFalse(tour.progressDialog.isShowing());
     }
 
     @Test
