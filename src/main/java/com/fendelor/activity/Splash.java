@@ -28,6 +28,8 @@ public class Splash extends AppCompatActivity {
     public ImageView splashImage;
     public PrefStore userPrefs;
     public VolleySingleton dataManager = VolleySingleton.getInstance();
+    // Runs the delayed start below; what it still holds is dropped when the screen is destroyed.
+    public Handler splashHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class Splash extends AppCompatActivity {
 
         // Checking if user is first time installer
 
-           new Handler().postDelayed(new Runnable() {
+           splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The flag defaults to false, so a first run goes to WelcomeSlider.
@@ -96,6 +98,13 @@ public class Splash extends AppCompatActivity {
             }, 2000);  // delay of 2 seconds
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Back during the delay closes this screen, so the main or welcome screen is not opened.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
