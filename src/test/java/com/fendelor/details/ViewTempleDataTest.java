@@ -55,6 +55,16 @@ public class ViewTempleDataTest {
     }
 
     @Test
+    public void anAboutOfShortLinesIsCutToReadMore() {
+        Details.fresh();
+        int id = Details.save("temples/save.php", "email", "issue16@test.example", "name", "Short Lines Temple",
+                "religionId", "1", "about", "Om\nShanti\nOm\nHari\nOm");
+        Support.startApp();
+        ViewTempleData screen = Details.open(ViewTempleData.class, "temple_id", id);
+        assertEquals("...  Read More", screen.aboutView.getText().toString());
+    }
+
+    @Test
     public void emptyFieldsBecomeChipsThatOpenTheEditor() {
         Support.startApp();
         // temple 5: deityName "-", constructionYear 0, constructedBy ""
@@ -89,6 +99,7 @@ public class ViewTempleDataTest {
         // without temple_id the field extras are handed on; the year as the int TempleEdit reads
         ViewTempleData fromExtras = Details.open(ViewTempleData.class, new Intent().putExtra("templeID", 4)
                 .putExtra("name", "Meenakshi Amman Temple").putExtra("constructionYear", 1623));
+        assertEquals("1623", fromExtras.constructionYearView.getText().toString());
         fromExtras.editButton.performClick();
         Intent edit = Details.started(fromExtras, TempleEdit.class);
         assertEquals(4, edit.getIntExtra("templeID", 0));
