@@ -180,7 +180,7 @@ public class DeityDetails extends AppCompatActivity {
                 try {
                     JSONObject object=new JSONObject(response);
                     // Success is judged by a "success" key that is not false.
-                    if (object.has("success") && !"false".equals(object.optString("success"))){
+                    if (object.has("success") && object.optBoolean("success", true)){
                         Toast.makeText(DeityDetails.this, "Updated successfully", Toast.LENGTH_SHORT).show();
                         // isEditing true marks the read-only state, so the next FAB tap calls
                         // setEditMode(true) and reopens editing.

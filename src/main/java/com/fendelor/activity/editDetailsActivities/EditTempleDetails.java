@@ -502,7 +502,7 @@ public class EditTempleDetails extends AppCompatActivity {
 
                     // A "success" key that is not false closes the screen; any other reply says the
                     // save failed and keeps the form open.
-                    if(jsonObject.has("success") && !"false".equals(jsonObject.optString("success"))){
+                    if(jsonObject.has("success") && jsonObject.optBoolean("success", true)){
                         Toast.makeText(EditTempleDetails.this, "Thank you for contributing valuable information", Toast.LENGTH_LONG).show();
                         if(progressDialog.isShowing()) progressDialog.dismiss();
                         finish();

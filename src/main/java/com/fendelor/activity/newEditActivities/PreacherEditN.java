@@ -355,7 +355,7 @@ public class PreacherEditN extends AppCompatActivity {
         try {
             JSONObject res = new JSONObject(response);
             Toast popup;
-            if (res.has("success") && !"false".equals(res.optString("success")))
+            if (res.has("success") && res.optBoolean("success", true))
                 popup = Toast.makeText(this, "Updated successfully", Toast.LENGTH_SHORT);
             else
                 popup = Toast.makeText(this, "Please try again later", Toast.LENGTH_SHORT);

@@ -389,7 +389,7 @@ public class TempleEdit extends AppCompatActivity {
         Log.e("updateTemple", "onResponse: " + response);
         try {
             JSONObject responseObj = new JSONObject(response);
-            if (responseObj.has("success") && !"false".equals(responseObj.optString("success"))) {
+            if (responseObj.has("success") && responseObj.optBoolean("success", true)) {
                 final TourLoader tourLoader = dataManager.getTourLoader();
                 // Refresh the cached temple list after a successful save
                 tourLoader.volley.postWithSession("https://api.example/temples/data.php",
