@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -81,7 +82,7 @@ public class VolleySingleton {
      * POSTs params as a form body, sending the stored session id as the PHPSESSID cookie.
      */
     public void postWithSession(String url, Map<String, String> params, NetworkCallback calback) {
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("SingleTonVolley", "onResponse: " + response);
@@ -123,7 +124,7 @@ public class VolleySingleton {
      * postWithSession.
      */
     public void postAndGrabSession(String url, Map<String, String> params, NetworkCallback callback){
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("SingleTonVolley", "onResponse: " + response);

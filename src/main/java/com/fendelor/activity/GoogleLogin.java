@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -111,7 +112,7 @@ public class GoogleLogin extends AppCompatActivity {
                 // task so they can read the account later.
                 if(task.isSuccessful()){
                     loginRequest = new GoogleSessionRequest(
-                            this, 1, loginUrl,
+                            this, Request.Method.POST, loginUrl,
                             new GoogleLoginResponseListener(this, task),
                             new GoogleLoginErrorListener(this),task
                     );

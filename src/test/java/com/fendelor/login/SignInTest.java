@@ -14,6 +14,7 @@ import app.ui.login.LoginResponse;
 import app.ui.network.VolleySingleton;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.fendelor.R;
 import com.fendelor.Support;
 import com.fendelor.activity.GoogleLogin;
@@ -77,7 +78,7 @@ public class SignInTest {
     public void theSessionIdIsTheCookieValueAndAReplyWithoutCookieIsAnError() {
         Support.reset();
         GoogleLogin login = Robolectric.buildActivity(GoogleLogin.class).setup().get();
-        GoogleSessionRequest request = new GoogleSessionRequest(login, 1, login.loginUrl, null, null, null);
+        GoogleSessionRequest request = new GoogleSessionRequest(login, Request.Method.POST, login.loginUrl, null, null, null);
         byte[] body = "{\"success\":\"Logged in\"}".getBytes();
         Map<String, String> headers = new HashMap<>();
         headers.put("Set-Cookie", "PHPSESSID=abc123; path=/");

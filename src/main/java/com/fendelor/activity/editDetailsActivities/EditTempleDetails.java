@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -258,7 +259,7 @@ public class EditTempleDetails extends AppCompatActivity {
         else{
             // Falls back to 999 when the caller passes no "templeID".
             templeId = getIntent().getIntExtra("templeID" , 999);
-            request = new TempleDetailsRequest(EditTempleDetails.this, 1,templeByIdUrl, new TempleDetailsResponseListener(EditTempleDetails.this), new TempleDetailsErrorListener(EditTempleDetails.this), templeId);
+            request = new TempleDetailsRequest(EditTempleDetails.this, Request.Method.POST,templeByIdUrl, new TempleDetailsResponseListener(EditTempleDetails.this), new TempleDetailsErrorListener(EditTempleDetails.this), templeId);
             requestQueue.add(request);
         }
 
@@ -323,7 +324,7 @@ public class EditTempleDetails extends AppCompatActivity {
      * errors are ignored, leaving the current list.
      */
     public void loadDeities() {
-        request = new StringRequest(1, deitiesUrl, new Response.Listener() {
+        request = new StringRequest(Request.Method.POST, deitiesUrl, new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
@@ -437,7 +438,7 @@ public class EditTempleDetails extends AppCompatActivity {
      * successful parse.
      */
     public void loadTours() {
-        request = new StringRequest(1, toursUrl, new Response.Listener() {
+        request = new StringRequest(Request.Method.POST, toursUrl, new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
@@ -492,7 +493,7 @@ public class EditTempleDetails extends AppCompatActivity {
      * closes the screen.
      */
     public final void updateTemple() {
-        request = new StringRequest(1, saveTempleUrl, new Response.Listener() {
+        request = new StringRequest(Request.Method.POST, saveTempleUrl, new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.activity.details.ScriptureDetailsResponseListener;
 import app.activity.details.ScriptureDetailsErrorListener;
@@ -53,11 +54,10 @@ public class ScriptureDetails extends AppCompatActivity {
             }
         });
 
-        // method 1 is a POST request
         ScriptureDetailsRequest postRequest =
                 new ScriptureDetailsRequest(
                         this,
-                        1,
+                        Request.Method.POST,
                         dataUrl,
                         new ScriptureDetailsResponseListener(this),
                         new ScriptureDetailsErrorListener(this)
