@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.TextBuilder;
 import app.ui.adapter.ScriptureAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
@@ -144,8 +143,8 @@ public class ScriptureFragment extends Fragment {
                 String filterText = s.toString();
 
                 // The filter is "all" only when the stored religion is exactly lowercase "all".
-                // Otherwise TextBuilder.appendReligion builds it with the " scripture" suffix.
-                String filter = session.getReligion().equals("all") ? "all" : TextBuilder.appendReligion(session, new StringBuilder(), " scripture");
+                // Otherwise it is built with the " scripture" suffix.
+                String filter = session.getReligion().equals("all") ? "all" : session.getReligion() + " scripture";
 
                 // This is the list that the adapter is using
                 if (filteredScriptures.size()>0) {

@@ -1,8 +1,8 @@
 package app.pilgrimage.ui;
 
+import android.util.Log;
 import android.view.View;
 
-import app.common.util.text.TextBuilder;
 import app.ui.model.Scripture;
 
 import com.android.volley.Response;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Parses the response's "data" array into Scripture objects with Gson and refills both fragment
  * lists with them.
  */
-public class ScriptureResponseListener implements Response.Listener {
+public class ScriptureResponseListener implements Response.Listener<String> {
 
     public final ScriptureFragment owner;
 
@@ -24,11 +24,10 @@ public class ScriptureResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        String res = (String) response;
-        TextBuilder.logJoined("onResponse: ", res, "getScripture");
+    public void onResponse(String response) {
+        Log.e("getScripture", "onResponse: " + response);
         try {
-            JSONObject jsonObject = new JSONObject(res);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
             // An empty array shows the no-data view and leaves the lists unchanged.

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.TextBuilder;
 import app.ui.adapter.TempleListAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
@@ -96,7 +95,7 @@ public class TempleFragment extends Fragment {
 
                 // The filter is "all" only for a lowercase "all" religion. Otherwise it is built
                 // with the " temple" suffix.
-                String filter = session.getReligion().equals("all") ? "all" : TextBuilder.appendReligion(session, new StringBuilder(), " temple");
+                String filter = session.getReligion().equals("all") ? "all" : session.getReligion() + " temple";
                 Log.e("XXX_ROBIN", "getFilteredNameList_AutoComplete: " + filterText + " // " + filter );
 
                 // This is the list that the adapter is using

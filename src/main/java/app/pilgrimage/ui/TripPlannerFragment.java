@@ -1,6 +1,7 @@
 package app.pilgrimage.ui;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.TextBuilder;
 import app.ui.adapter.TourAdapter;
 import app.ui.PrefStore;
 import app.ui.network.VolleySingleton;
@@ -69,7 +69,7 @@ public class TripPlannerFragment extends Fragment {
         } else {
 
             String response = session.getTourListData();
-            TextBuilder.logJoined("onResponse: ", response, "getTripList");
+            Log.e("getTripList", "onResponse: " + response);
 
             // trips lives on the fragment, so clearing keeps a rebuilt view from listing items
             // twice.

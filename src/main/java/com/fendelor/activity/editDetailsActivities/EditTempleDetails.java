@@ -324,10 +324,9 @@ public class EditTempleDetails extends AppCompatActivity {
      * errors are ignored, leaving the current list.
      */
     public void loadDeities() {
-        request = new StringRequest(Request.Method.POST, deitiesUrl, new Response.Listener() {
+        request = new StringRequest(Request.Method.POST, deitiesUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
+            public void onResponse(String response) {
                 Log.e("deityList", "onResponse: "+response);
 
                 try {
@@ -438,10 +437,9 @@ public class EditTempleDetails extends AppCompatActivity {
      * successful parse.
      */
     public void loadTours() {
-        request = new StringRequest(Request.Method.POST, toursUrl, new Response.Listener() {
+        request = new StringRequest(Request.Method.POST, toursUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
+            public void onResponse(String response) {
                 Log.e("tourList", "onResponse: "+response);
 
                 // Unlike loadDeities, the tour lists are cleared before parsing, so an empty or
@@ -493,10 +491,9 @@ public class EditTempleDetails extends AppCompatActivity {
      * closes the screen.
      */
     public final void updateTemple() {
-        request = new StringRequest(Request.Method.POST, saveTempleUrl, new Response.Listener() {
+        request = new StringRequest(Request.Method.POST, saveTempleUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
+            public void onResponse(String response) {
                 Log.e("updateTemple", "onResponse: "+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
