@@ -721,7 +721,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
      * Moves the camera to the device's last known position, only in mode 0 and only while
      * locationFetched is false.
      */
-    public final void fetchCurrentLocation(float DEFAULT_ZOOM)
+    public final void fetchCurrentLocation(float zoom)
     {
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -730,24 +730,24 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
 
                 // getLastLocation returns null when the device has no cached fix; nothing happens
                 // then.
-                final Task<Location> location = fusedLocationProviderClient.getLastLocation();
-                location.addOnCompleteListener(new OnCompleteListener<Location>() {
+                final Task<Location> locationTask = fusedLocationProviderClient.getLastLocation();
+                locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
                         if (task.isSuccessful()) {
                             Log.d("MapActivity", "onComplete: found Location");
-                            final Location _location = (Location) task.getResult();
+                            final Location location = task.getResult();
                             // Kept for the notifications about temples near the user.
-                            if (_location != null) sessionStore.prefs.edit().putString(sessionStore.userLatKey, String.valueOf(_location.getLatitude())).putString(sessionStore.userLngKey, String.valueOf(_location.getLongitude())).apply();
-                            if (_location != null)
+                            if (location != null) sessionStore.prefs.edit().putString(sessionStore.userLatKey, String.valueOf(location.getLatitude())).putString(sessionStore.userLngKey, String.valueOf(location.getLongitude())).apply();
+                            if (location != null)
                                 if (!locationFetched && intentMode == 0) {
-                                    final Handler h = new Handler();
-                                    // The camera move waits 2000 ms. Zoom is twice DEFAULT_ZOOM,
+                                    final Handler handler = new Handler();
+                                    // The camera move waits 2000 ms. Zoom is twice the given zoom,
                                     // e.g. 7 gives 14.
-                                    h.postDelayed(new Runnable(){
+                                    handler.postDelayed(new Runnable(){
                                         public void run(){
                                             Toast.makeText(Maps.this,"Fetching temples near you.", Toast.LENGTH_LONG).show();
-                                            moveCameraFor(Maps.this,  new LatLng(_location.getLatitude(), _location.getLongitude()),DEFAULT_ZOOM * 2, "current_Location");
+                                            moveCameraFor(Maps.this,  new LatLng(location.getLatitude(), location.getLongitude()),zoom * 2, "current_Location");
                                         }
                                     }, 2000);
                                 }

@@ -32,21 +32,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("XXX_DEV", "NotificationIntentService processStartNotification: " + getApplicationContext());
 
         try {
-            SharedPreferences m = getApplicationContext().getSharedPreferences("in.taxheal.taxheal_visitor", Context.MODE_PRIVATE);
-            if (!m.getBoolean("fendelor.settings.notification", true)) return;
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("in.taxheal.taxheal_visitor", Context.MODE_PRIVATE);
+            if (!prefs.getBoolean("fendelor.settings.notification", true)) return;
             // With no saved location the default "null" makes Double.parseDouble throw
             // NumberFormatException, so neither the update nor the notification runs.
             LatLng userLocationLatLng = new LatLng(
-                    Double.parseDouble(m.getString("fendelor.settings.userLat","null")),
-                    Double.parseDouble(m.getString("fendelor.settings.userLng","null")));
+                    Double.parseDouble(prefs.getString("fendelor.settings.userLat","null")),
+                    Double.parseDouble(prefs.getString("fendelor.settings.userLng","null")));
             // Run the update for the saved user location
             new NearbyTemplesUpdater(getApplicationContext(),userLocationLatLng).update();
 
             // Stored as "<text>@@<temple id>"
-            String nearbyTemplesize[] =  (m.getString("fendelor.settings.temples_nearby","null").split(Pattern.quote("@@")));
+            String[] nearbyTempleParts = prefs.getString("fendelor.settings.temples_nearby","null").split(Pattern.quote("@@"));
             // A stored value without "@@" splits into one element, so index 1 throws
             // ArrayIndexOutOfBoundsException and no notification is shown.
-            sendTempleNotification(nearbyTemplesize[0],nearbyTemplesize[1]);
+            sendTempleNotification(nearbyTempleParts[0],nearbyTempleParts[1]);
         }catch (Exception e){
             // Any failure above, including a non-numeric temple id, ends here and the message is
             // dropped without a notification.
@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Notification channels exist only from API 26; on those versions the channel must be
         // created before notify.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getResources().getString(R.string.default_notification_channel_id);
             String channelName = "General";
             NotificationChannel mChannel = new NotificationChannel(channelId,
@@ -89,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Get an instance of the Notification manager
             NotificationManager mNotificationManager =
-                    (NotificationManager) this.getSystemService(NotificationManager.class);
+                    getSystemService(NotificationManager.class);
 
             mNotificationManager.createNotificationChannel(mChannel);
 
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // Get an instance of the Notification manager
             NotificationManager mNotificationManager =
-                    (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Issue the notification
             mNotificationManager.notify(1, notificationBuilder.build());
