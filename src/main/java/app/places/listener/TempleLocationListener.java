@@ -25,18 +25,11 @@ public class TempleLocationListener implements PlaceSelectionListener {
         // Nothing is written without coordinates. The address can still be null, since
         // getAddress() is nullable.
         if (latLng != null) {
-            Log.e("GPlaces",
-                    new StringBuilder("onPlaceSelected: ")
-                            .append(latLng.latitude)
-                            .append("\n")
-                            .append(latLng.longitude)
-                            .append("\n")
-                            .append(place.getAddress())
-                            .toString());
+            Log.e("GPlaces", "onPlaceSelected: " + latLng.latitude + "\n" + latLng.longitude + "\n" + place.getAddress());
             activity.latitude = latLng.latitude;
             activity.longitude = latLng.longitude;
             activity.address = place.getAddress();
-            Log.e("Address", new StringBuilder("Selected: ").append(activity.address).toString());
+            Log.e("Address", "Selected: " + activity.address);
         }
     }
 

@@ -46,8 +46,7 @@ public class GoogleLoginHelper {
         Task<GoogleSignInAccount> task = signInClient.silentSignIn();
         task.addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
             @Override
-            public void onSuccess(GoogleSignInAccount accountResult) {
-                GoogleSignInAccount account = accountResult;
+            public void onSuccess(GoogleSignInAccount account) {
                 Map<String, String> params = new HashMap<>();
                 params.put("email", account.getEmail());
                 params.put("loginMethod", "1");

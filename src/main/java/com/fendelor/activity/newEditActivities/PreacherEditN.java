@@ -279,8 +279,7 @@ public class PreacherEditN extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 10, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String base64Data = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return base64Data;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**

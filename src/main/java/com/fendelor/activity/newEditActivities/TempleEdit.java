@@ -209,7 +209,6 @@ public class TempleEdit extends AppCompatActivity {
         if (getIntent().hasExtra("temple_id")) {
             templeId = getIntent().getIntExtra("temple_id", 999);
 
-            int tempID = templeId;
             try {
                 JSONArray templeListData = new JSONObject(dataCache.getTempleListData())
                         .getJSONArray("data");
@@ -217,7 +216,7 @@ public class TempleEdit extends AppCompatActivity {
                     JSONObject templeObj = templeListData.getJSONObject(i);
                     int id = templeObj.getInt("id");
 
-                    if (id == tempID) {
+                    if (id == templeId) {
                         nameText.setText(templeObj.getString("name"));
                         // A missing year leaves the field empty, and the fields after it are still
                         // filled.
@@ -271,8 +270,7 @@ public class TempleEdit extends AppCompatActivity {
         // into the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 10, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String base64Data = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return base64Data;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     public final void pickImage() {

@@ -142,8 +142,7 @@ public class ViewDeityData extends AppCompatActivity {
 
         // Opened with a deity id: look the deity up in the stored data
         if (getIntent().hasExtra("deity_id")) {
-            Intent deitiesD = getIntent();
-            int deityID = deitiesD.getIntExtra("deity_id", 0);
+            int deityID = getIntent().getIntExtra("deity_id", 0);
 
             try {
                 // The stored JSON must be an object whose "data" array holds records with an int
@@ -169,8 +168,7 @@ public class ViewDeityData extends AppCompatActivity {
                             // Read-more setup runs only on non-empty text, and its failure is
                             // caught here so the temples and image still load.
                             try {
-                                ReadMoreToggle readMoreTextView = new ReadMoreToggle();
-                                readMoreTextView.setupReadMore(aboutView, 3);
+                                new ReadMoreToggle().setupReadMore(aboutView, 3);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -209,7 +207,6 @@ public class ViewDeityData extends AppCompatActivity {
             }
 
             //To show About
-            final TextView aboutTV = aboutView, aboutT = aboutLabel;
             //To show the about if exists else to remove field as well as label
             if (getIntent().hasExtra("about")) {
                 String about = getIntent().getStringExtra("about");
@@ -218,18 +215,18 @@ public class ViewDeityData extends AppCompatActivity {
                 // showField. A chip is added only when the extra is present but blank; a missing
                 // extra just hides the view.
                 if (about != null && !about.isEmpty() && !about.equals("-")) {
-                    aboutTV.setText(about);
+                    aboutView.setText(about);
                 } else {
-                    aboutTV.setVisibility(View.GONE);
-                    if (aboutT != null) {
-                        aboutT.setVisibility(View.GONE);
+                    aboutView.setVisibility(View.GONE);
+                    if (aboutLabel != null) {
+                        aboutLabel.setVisibility(View.GONE);
                     }
                     addSuggestionChip("about");
                 }
             } else {
-                aboutTV.setVisibility(View.GONE);
-                if (aboutT != null) {
-                    aboutT.setVisibility(View.GONE);
+                aboutView.setVisibility(View.GONE);
+                if (aboutLabel != null) {
+                    aboutLabel.setVisibility(View.GONE);
                 }
             }
 

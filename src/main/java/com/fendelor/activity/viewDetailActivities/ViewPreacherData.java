@@ -347,25 +347,24 @@ public class ViewPreacherData extends AppCompatActivity {
             showPreacherField("dikshaAddress", dikshaAddressView, dikshaAddressLabel);
 
             //To show phone If exists else remove label
-            final TextView phoneTV = phoneView, phoneT = phoneLabel;
             if (getIntent().hasExtra("phone")) {
                 // Read as a double. If the extra was stored as another type, the default 0 is
                 // returned and treated as missing. Shown as whole digits: 9876543210, not
                 // "9.87654321E9".
                 double phone = getIntent().getDoubleExtra("phone", 0);
                 if (phone == 0) {
-                    phoneTV.setVisibility(View.GONE);
-                    if (phoneT != null) {
-                        phoneT.setVisibility(View.GONE);
+                    phoneView.setVisibility(View.GONE);
+                    if (phoneLabel != null) {
+                        phoneLabel.setVisibility(View.GONE);
                     }
                     addSuggestionChip("phone");
                 } else {
-                    phoneTV.setText(String.valueOf((long) phone));
+                    phoneView.setText(String.valueOf((long) phone));
                 }
             } else {
-                phoneTV.setVisibility(View.GONE);
-                if (phoneT != null) {
-                    phoneT.setVisibility(View.GONE);
+                phoneView.setVisibility(View.GONE);
+                if (phoneLabel != null) {
+                    phoneLabel.setVisibility(View.GONE);
                 }
             }
 
