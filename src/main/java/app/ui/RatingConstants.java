@@ -9,5 +9,5 @@ public class RatingConstants {
     /**
      * Map zoom level; Maps zooms to twice this (14) on the user's location.
      */
-    public static final float RATING = 7f;
+    public static final float DEFAULT_ZOOM = 7f;
 }

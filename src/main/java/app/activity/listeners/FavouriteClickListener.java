@@ -17,15 +17,15 @@ public class FavouriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int action;
-        // pendingTimelineLoad acts as the toggle. When set, it is cleared and paired with action 0
+        // isFavourite acts as the toggle. When set, it is cleared and paired with action 0
         // and the plain icon; otherwise it is set and paired with action 1 and the filled icon.
-        if (maps.pendingTimelineLoad) {
+        if (maps.isFavourite) {
             action = 0;
-            maps.pendingTimelineLoad = false;
+            maps.isFavourite = false;
             maps.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(maps, R.drawable.favourite_icon_false));
         } else {
             action = 1;
-            maps.pendingTimelineLoad = true;
+            maps.isFavourite = true;
             maps.favouriteIcon.setImageDrawable(ContextCompat.getDrawable(maps, R.drawable.favourite_icon));
         }
         // The icon changes before saveFavourite runs.

@@ -42,7 +42,7 @@ public class VolleySingleton {
      * getInstance() does not call it.
      */
     public void init() {
-        this.context = App.b;
+        this.context = App.appContext;
         requestQueue = Volley.newRequestQueue(context);
         prefStore = new PrefStore(context);
     }

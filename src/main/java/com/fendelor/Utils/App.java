@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The application: keeps its context in b for VolleySingleton.init().
+ * The application: keeps its context in appContext for VolleySingleton.init().
  */
 public class App extends Application {
-    public static Context b;
+    public static Context appContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = getApplicationContext();
+        appContext = getApplicationContext();
     }
 }

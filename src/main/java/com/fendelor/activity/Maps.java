@@ -138,7 +138,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
     public boolean locationFetched = false; // Whether the device location was already used to move the camera
     public boolean searchByTemple = true; // searchByTemple: true = search by temple name; false = search by deity name
     public boolean buttonsRevealed = false; // Tracks whether the buttonsLayout animation is currently shown
-    public boolean pendingTimelineLoad = false;
+    public boolean isFavourite = false;
 
     // -------------- Favourite Temple session data   ------------
     public String templeIdText = ""; // Used for favourites API call context (favouriteIcon click handler)
@@ -193,16 +193,16 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
             showTemple(getIntent().getStringExtra("templeName"), getIntent().getIntExtra("templeID", 999), true);
         }
         else if(intentMode==2){
-            // Modes 2, 3 and 4 each read a differently spelled extra; showTempleById then uses
+            // Modes 2, 3 and 4 each read a differently spelled extra; showPreacherById then uses
             // intentMode to pick which coordinates of the preacher to show.
-            showTempleById(getIntent().getIntExtra("preacherID", 0));
+            showPreacherById(getIntent().getIntExtra("preacherID", 0));
         }
         else if(intentMode==3){
-            showTempleById(getIntent().getIntExtra("preacher_ID", 0));
+            showPreacherById(getIntent().getIntExtra("preacher_ID", 0));
         }
 
         else if (intentMode == 4){
-            showTempleById(getIntent().getIntExtra("preacher_id", 0));
+            showPreacherById(getIntent().getIntExtra("preacher_id", 0));
 
         }
         else if (intentMode == 5){
@@ -212,7 +212,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         else if(intentMode==6){
             // Id of the preacher whose timeline is shown; with the 0 default, no entry is expected
             // to match and the list stays empty.
-            int i1 = getIntent().getIntExtra("preacherTimeline", 0);  // 0 as default if not found
+            int timelinePreacherId = getIntent().getIntExtra("preacherTimeline", 0);  // 0 as default if not found
 
             // The adapter keeps this list, so it is filled after setAdapter and then refreshed
             // with notifyDataSetChanged.
@@ -235,7 +235,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                     JSONObject data = dataArray.getJSONObject(i);
                     int preacherId = data.getInt("preacherId");
                     // Every matching entry is appended; entries for other preachers are skipped.
-                    if(preacherId == i1){
+                    if(preacherId == timelinePreacherId){
 
                         JSONArray chaturmasArray = data.getJSONArray("chaturmasArray");
 
@@ -493,17 +493,17 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
      * The argument is a preacher id, matched against the stored preacher list. Only the first
      * matching entry is shown.
      */
-    public final void showTempleById(int preacherID){ // Shows the stored preacher details in the bottom sheet
+    public final void showPreacherById(int preacherID){ // Shows the stored preacher details in the bottom sheet
         try{
-            JSONObject jsonObject1 = new JSONObject(dataStore.getPrefStore().getPreacherListData());  // Preacher list in app memory
-            JSONArray dataArray = jsonObject1.getJSONArray("data");
+            JSONObject preacherList = new JSONObject(dataStore.getPrefStore().getPreacherListData());  // Preacher list in app memory
+            JSONArray dataArray = preacherList.getJSONArray("data");
             for(int i = 0; i< dataArray.length(); i++){
                 JSONObject data = dataArray.getJSONObject(i);
                 int id = data.getInt("id");
                 if(id == preacherID){
                     Gson gson = new Gson();
-                    String deityString = data.toString();
-                    Preacher currentPreacher = gson.fromJson(deityString,Preacher.class);
+                    String preacherJson = data.toString();
+                    Preacher currentPreacher = gson.fromJson(preacherJson,Preacher.class);
                     // Mode 2 uses the preacher's own coordinates, mode 3 location and mode 4
                     // fallbackLocation. In any other mode no marker is added and latitude and
                     // longitude keep their old values.
@@ -690,8 +690,8 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
     }
 
 
-    public static void filterTemplesStatic(Maps maps, String title){
-        maps.filterTemples(title);
+    public static void filterTemplesStatic(Maps maps, String filter){
+        maps.filterTemples(filter);
     }
 
     /**
@@ -779,7 +779,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
 
         if (hasLocationPermission) {
             locationFetched = false;
-            fetchCurrentLocation(RatingConstants.RATING);
+            fetchCurrentLocation(RatingConstants.DEFAULT_ZOOM);
             // setMyLocationEnabled needs the location permission, so it runs only inside this
             // check. The built-in button is off; gpsIcon has its own handler.
             map.setMyLocationEnabled(true);
@@ -805,8 +805,8 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         // fails.
         templeIdText = String.valueOf(templeId);
         try {
-            JSONObject jsonObject1 = new JSONObject(dataStore.getPrefStore().getTempleListData());
-            JSONArray dataArray = jsonObject1.getJSONArray("data");
+            JSONObject templeList = new JSONObject(dataStore.getPrefStore().getTempleListData());
+            JSONArray dataArray = templeList.getJSONArray("data");
             for(int i = 0; i< dataArray.length(); i++){
                 JSONObject data = dataArray.getJSONObject(i);
                 int id = data.getInt("id");
@@ -835,9 +835,9 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                         }
                     }
 
-                    String Url = data.getString("imageUrl");
+                    String imageUrl = data.getString("imageUrl");
                     Glide.with(Maps.this)
-                            .load(Url)
+                            .load(imageUrl)
                             .into(templeImage);
 
                     templeName = data.getString("name");
@@ -1140,16 +1140,16 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
     // ------------------------------------------------------------------------------------------
     // Sends the favourite status of the current temple to the server.
     // Signs the user in again when the session is no longer valid.
-    public final void saveFavourite(final int delFav)
+    public final void saveFavourite(final int status)
     {
-        final String url1 = "https://temples.example/favourites/save.php";
+        final String url = "https://temples.example/favourites/save.php";
 
         Map<String, String> params = new HashMap<>();
         params.put("templeId", templeIdText);
 
-        params.put("status", String.valueOf(delFav));
+        params.put("status", String.valueOf(status));
 
-        dataStore.postWithSession(url1, params, new NetworkCallback() {
+        dataStore.postWithSession(url, params, new NetworkCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.d("MapActivity", "onSuccess: " + response);

@@ -105,7 +105,7 @@ public class WelcomeSlider extends AppCompatActivity {
         updateDots(0);
         slidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
