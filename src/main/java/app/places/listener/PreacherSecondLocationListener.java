@@ -10,7 +10,7 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 
 /**
  * Works like PreacherLocationListener, but fills the acharya coordinates and stores the address
- * in imageUrl.
+ * in acharyaAddress.
  */
 public class PreacherSecondLocationListener implements PlaceSelectionListener {
 
@@ -28,7 +28,7 @@ public class PreacherSecondLocationListener implements PlaceSelectionListener {
         if (latLng != null) {
             activity.acharyaLatitude = latLng.latitude;
             activity.acharyaLongitude = latLng.longitude;
-            activity.imageUrl = place.getAddress();
+            activity.acharyaAddress = place.getAddress();
         }
     }
 

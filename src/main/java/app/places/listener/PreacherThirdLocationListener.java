@@ -10,7 +10,7 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 
 /**
  * This is the third picker for PreacherEditN. It writes the diksha coordinates and puts the
- * address in imagePath.
+ * address in dikshaAddress.
  */
 public class PreacherThirdLocationListener implements PlaceSelectionListener {
 
@@ -27,7 +27,7 @@ public class PreacherThirdLocationListener implements PlaceSelectionListener {
         if (latLng != null) {
             activity.dikshaLatitude = latLng.latitude;
             activity.dikshaLongitude = latLng.longitude;
-            activity.imagePath = place.getAddress();
+            activity.dikshaAddress = place.getAddress();
         }
     }
 

@@ -60,7 +60,7 @@ public class DeityDetails extends AppCompatActivity {
     public RelativeLayout fakeLayout;
     public LinearLayout templesLayout;
     public int deityId=0;
-    public boolean isEditing=false;
+    public boolean isReadOnly=false;
     public AppCompatCheckBox nameCheckBox,genderCheckBox,religionCheckBox,aboutCheckBox;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,14 +119,13 @@ public class DeityDetails extends AppCompatActivity {
         favouriteFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isEditing reads inverted: true means the screen is read-only. Each tap flips it
-                // and switches the mode the other way.
-                if (isEditing){
-                    isEditing =false;
+                // Each tap flips isReadOnly and switches the mode the other way.
+                if (isReadOnly){
+                    isReadOnly =false;
                     setEditMode(true);
                 }
                 else{
-                    isEditing =true;
+                    isReadOnly =true;
                     setEditMode(false);
                 }
             }
@@ -182,9 +181,9 @@ public class DeityDetails extends AppCompatActivity {
                     // Success is judged by a "success" key that is not false.
                     if (object.has("success") && object.optBoolean("success", true)){
                         Toast.makeText(DeityDetails.this, "Updated successfully", Toast.LENGTH_SHORT).show();
-                        // isEditing true marks the read-only state, so the next FAB tap calls
-                        // setEditMode(true) and reopens editing.
-                        isEditing=true;
+                        // Read-only again, so the next FAB tap calls setEditMode(true) and reopens
+                        // editing.
+                        isReadOnly=true;
                         fakeLayout.setVisibility(View.VISIBLE);
                         favouriteFab.setImageDrawable(ContextCompat.getDrawable(DeityDetails.this, R.drawable.edit_grey_icon));
                     }

@@ -343,12 +343,12 @@ public class EditTempleDetails extends AppCompatActivity {
                         deityAdapter.clear();
 
                         for(int i = 0 ; i < jsonArray.length() ; i++){
-                            JSONObject tourObject = jsonArray.getJSONObject(i);
-                            deityAdapter.add(tourObject.getString("name"));
+                            JSONObject deityObject = jsonArray.getJSONObject(i);
+                            deityAdapter.add(deityObject.getString("name"));
                             // Names are the map keys, so with duplicate names deityNames lists
                             // both while deityIds keeps only the last id, e.g. two "X" entries
                             // with ids 3 and 7 both resolve to 7.
-                            deityIds.put(tourObject.getString("name") , tourObject.getInt("id"));
+                            deityIds.put(deityObject.getString("name") , deityObject.getInt("id"));
                         }
                         deityAdapter.notifyDataSetChanged();
                     }

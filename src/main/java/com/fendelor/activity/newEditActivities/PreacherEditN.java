@@ -20,6 +20,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.VolleyError;
+import app.places.listener.PreacherLocationListener;
+import app.places.listener.PreacherSecondLocationListener;
 import app.places.listener.PreacherThirdLocationListener;
 import app.ui.TextFields;
 import app.ui.network.NetworkCallback;
@@ -52,7 +54,7 @@ import org.json.JSONObject;
  * "preacher_id" extra is present, and from separate intent extras otherwise.
  */
 public class PreacherEditN extends AppCompatActivity {
-    public String imagePath, imageUrl;
+    public String dikshaAddress, acharyaAddress;
     public double latitude, longitude;
     public EditText birthNameField, fatherNameField, motherNameField, spouseNameField, phoneField, emailField,
             websiteField, facebookField, googlePlusField, youtubeField, wikipediaField, acharyaDateField, dateOfBirthField;
@@ -65,13 +67,13 @@ public class PreacherEditN extends AppCompatActivity {
     public ImageView backButton, updateButton, mainImage;
     public RelativeLayout preacherImageLayout;
     public double acharyaLatitude, acharyaLongitude, dikshaLatitude, dikshaLongitude;
-    public VolleySingleton preferences = VolleySingleton.getInstance();
-    public TextFields textBinder = preferences.getTextHelper();
+    public VolleySingleton apiClient = VolleySingleton.getInstance();
+    public TextFields textBinder = apiClient.getTextHelper();
     /**
      * The picked picture as a data URI; null while none was picked, and savePreacher then leaves
      * out the image parameter.
      */
-    public String dataImg;
+    public String imageData;
     public String saveUrl = "https://app.example/preachers/save.php";
     public int preacherId = 0;
 
@@ -146,14 +148,14 @@ public class PreacherEditN extends AppCompatActivity {
                 // Specify the types of place data to return.
                 placeOfBirthFragment.setPlaceFields(Arrays.asList(Place.Field.ID, Place.Field.LAT_LNG,
                         Place.Field.NAME, Place.Field.ADDRESS));
-                placeOfBirthFragment.setOnPlaceSelectedListener(new app.places.listener.PreacherLocationListener(this));
+                placeOfBirthFragment.setOnPlaceSelectedListener(new PreacherLocationListener(this));
             }
 
             if (acharyaAddressFragment != null) {
                 // Specify the types of place data to return.
                 acharyaAddressFragment.setPlaceFields(Arrays.asList(Place.Field.ID, Place.Field.LAT_LNG,
                         Place.Field.NAME, Place.Field.ADDRESS));
-                acharyaAddressFragment.setOnPlaceSelectedListener(new app.places.listener.PreacherSecondLocationListener(this));
+                acharyaAddressFragment.setOnPlaceSelectedListener(new PreacherSecondLocationListener(this));
             }
 
             if (dikshaAddressFragment != null) {
@@ -173,7 +175,7 @@ public class PreacherEditN extends AppCompatActivity {
             try {
                 // The cached JSON must be an object whose "data" array holds preacher objects,
                 // each with an int "id". A parse error or missing key goes to the catch below.
-                JSONArray preacherData = new JSONObject(preferences.getPrefStore().getPreacherListData())
+                JSONArray preacherData = new JSONObject(apiClient.getPrefStore().getPreacherListData())
                         .getJSONArray("data");
                 for (int i = 0; i < preacherData.length(); i++) {
                     JSONObject preacherObj = preacherData.getJSONObject(i);
@@ -183,7 +185,7 @@ public class PreacherEditN extends AppCompatActivity {
                     // later duplicates are ignored. If nothing matches, every field stays empty.
                     if (id == preacherID) {
                         preacherId = id;
-                        Preacher p = new Gson().fromJson(preacherObj.toString(), Preacher.class);
+                        Preacher preacher = new Gson().fromJson(preacherObj.toString(), Preacher.class);
                         // All seven nested objects are parsed before any view is touched. If one
                         // object key is missing, getJSONObject throws and none of the fields,
                         // including the name, is filled.
@@ -202,12 +204,12 @@ public class PreacherEditN extends AppCompatActivity {
                         UpadhyayDikshaModel ud = new Gson()
                                 .fromJson(preacherObj.getJSONObject("upadhyayDikshaObject").toString(), UpadhyayDikshaModel.class);
 
-                        nameText.setText(p.name);
-                        textBinder.setTextIfValid(p.getDateOfBirth(), dateOfBirthField, null);
-                        textBinder.setTextIfValid(p.getBirthName(), birthNameField, null);
-                        textBinder.setTextIfValid(p.getFatherName(), fatherNameField, null);
-                        textBinder.setTextIfValid(p.getMotherName(), motherNameField, null);
-                        textBinder.setTextIfValid(p.getSpouseName(), spouseNameField, null);
+                        nameText.setText(preacher.name);
+                        textBinder.setTextIfValid(preacher.getDateOfBirth(), dateOfBirthField, null);
+                        textBinder.setTextIfValid(preacher.getBirthName(), birthNameField, null);
+                        textBinder.setTextIfValid(preacher.getFatherName(), fatherNameField, null);
+                        textBinder.setTextIfValid(preacher.getMotherName(), motherNameField, null);
+                        textBinder.setTextIfValid(preacher.getSpouseName(), spouseNameField, null);
                         textBinder.setTextIfValid(co.getEmail(), emailField, null);
                         textBinder.setTextIfValid(co.getWebsite(), websiteField, null);
                         textBinder.setTextIfValid(co.getFacebook(), facebookField, null);
@@ -219,13 +221,13 @@ public class PreacherEditN extends AppCompatActivity {
 
                         // The age is appended after whatever the date field holds, even when no
                         // date was set. For example, an age of 72 adds "(Age : 72)".
-                        dateOfBirthField.append(String.format("(Age : %s)", p.getAge()));
+                        dateOfBirthField.append(String.format("(Age : %s)", preacher.getAge()));
 
-                        com.bumptech.glide.Glide.with(this).load(p.imageUrl).into(mainImage);
+                        com.bumptech.glide.Glide.with(this).load(preacher.imageUrl).into(mainImage);
 
                         // A null fragment throws here. The catch below takes it after the text
                         // fields are already filled.
-                        placeOfBirthFragment.setText(p.placeOfBirth);
+                        placeOfBirthFragment.setText(preacher.placeOfBirth);
                         acharyaAddressFragment.setText(ac.getAddress());
                         dikshaAddressFragment.setText(ad.getAddress());
 
@@ -335,12 +337,12 @@ public class PreacherEditN extends AppCompatActivity {
                 // the "data" extra.
                 Bitmap bt = (Bitmap) data.getExtras().get("data");
                 mainImage.setImageBitmap(bt);
-                dataImg = "data:image/png;base64," + bitmapToBase64(bt);
+                imageData = "data:image/png;base64," + bitmapToBase64(bt);
             } else {
                 Log.e("GetImage", "onActivityResult: GALLERY");
                 mainImage.setImageURI(data.getData());
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                dataImg = "data:image/png;base64," + bitmapToBase64(bitmap);
+                imageData = "data:image/png;base64," + bitmapToBase64(bitmap);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Could not load image, please try with another image", Toast.LENGTH_LONG).show();
@@ -367,7 +369,7 @@ public class PreacherEditN extends AppCompatActivity {
 
     /**
      * id is always sent, every other field only when it is set. Each picked place goes with its
-     * coordinates; imageUrl and imagePath hold the acharya and diksha addresses.
+     * coordinates and its address.
      */
     public final void savePreacher() {
         Map<String, String> params = new HashMap<>();
@@ -387,25 +389,25 @@ public class PreacherEditN extends AppCompatActivity {
         putIfSet(params, "wikipedia", wikipediaField.getText().toString());
         putIfSet(params, "acharyaDate", acharyaDateField.getText().toString());
         putIfSet(params, "phone", phoneField.getText().toString());
-        putIfSet(params, "image", dataImg);
+        putIfSet(params, "image", imageData);
         if (placeOfBirthText != null) {
             params.put("placeOfBirth", placeOfBirthText);
             params.put("latitude", String.valueOf(latitude));
             params.put("longitude", String.valueOf(longitude));
         }
-        if (imageUrl != null) {
-            params.put("acharyaAddress", imageUrl);
+        if (acharyaAddress != null) {
+            params.put("acharyaAddress", acharyaAddress);
             params.put("acharyaLatitude", String.valueOf(acharyaLatitude));
             params.put("acharyaLongitude", String.valueOf(acharyaLongitude));
         }
-        if (imagePath != null) {
-            params.put("dikshaAddress", imagePath);
+        if (dikshaAddress != null) {
+            params.put("dikshaAddress", dikshaAddress);
             params.put("dikshaLatitude", String.valueOf(dikshaLatitude));
             params.put("dikshaLongitude", String.valueOf(dikshaLongitude));
         }
 
         // As in DeityEdit, a failed save says so and leaves the screen open.
-        preferences.postWithSession(saveUrl, params, new NetworkCallback() {
+        apiClient.postWithSession(saveUrl, params, new NetworkCallback() {
             @Override
             public void onSuccess(String response) {
                 showSaveResult(response);

@@ -175,9 +175,9 @@ public class TempleEdit extends AppCompatActivity {
             JSONArray toursData = new JSONObject(dataCache.getTourListData()).getJSONArray("data");
 
             for (int i = 0; i < toursData.length(); i++) {
-                JSONObject temObj = toursData.getJSONObject(i);
-                tourAdapter.add(temObj.getString("name"));
-                tourIds.put(temObj.getString("name"), temObj.getInt("id"));
+                JSONObject tourObj = toursData.getJSONObject(i);
+                tourAdapter.add(tourObj.getString("name"));
+                tourIds.put(tourObj.getString("name"), tourObj.getInt("id"));
             }
 
             tourAdapter.notifyDataSetChanged();
