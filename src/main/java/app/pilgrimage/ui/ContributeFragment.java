@@ -28,7 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import app.ui.adapter.TempleCardAdapter;
 import app.ui.model.Temple;
-import app.ui.model.Temple2;
+import app.ui.model.TempleCard;
 import app.ui.PrefStore;
 
 import com.fendelor.R;
@@ -54,7 +54,7 @@ public class ContributeFragment extends Fragment {
      * Backing list of the adapter. Filters clear and refill it in place rather than assigning a
      * new list, because the adapter was built over this reference.
      */
-    public ArrayList<Temple2> shownTemples = new ArrayList<>();
+    public ArrayList<TempleCard> shownTemples = new ArrayList<>();
     /**
      * Every temple parsed from the last non-empty response; all filters rebuild shownTemples from
      * here.
@@ -315,11 +315,11 @@ public class ContributeFragment extends Fragment {
                                                     templeObject.getString("imageUrl"));
                                             cachedTemples.add(temple);
                                         }else{
-                                            Temple2 temple = new Temple2(templeObject.getString("name"),
+                                            TempleCard shownTemple = new TempleCard(templeObject.getString("name"),
                                                     templeObject.getInt("id"));
 
-                                            shownTemples.add(temple);
-                                            Temple temple1 = new Temple(templeObject.getInt("id"),
+                                            shownTemples.add(shownTemple);
+                                            Temple temple = new Temple(templeObject.getInt("id"),
                                                     templeObject.getInt("deityId"),
                                                     templeObject.getString("name"),
                                                     templeObject.getString("religionLabel"),
@@ -332,7 +332,7 @@ public class ContributeFragment extends Fragment {
                                                     templeObject.getString("constructedBy"),
                                                     templeObject.getString("about"),
                                                     templeObject.getString("imageUrl"));
-                                            cachedTemples.add(temple1);
+                                            cachedTemples.add(temple);
                                         }
                                     } catch (Exception entryError) {
                                         entryError.printStackTrace();
@@ -414,7 +414,7 @@ public class ContributeFragment extends Fragment {
                             // A temple counts as having no location only when both coordinates are
                             // exactly 0.
                             if(temple.latitude == 0 && temple.longitude == 0){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -422,14 +422,14 @@ public class ContributeFragment extends Fragment {
                         case "noDeity":{
                             // A deity name of "-" marks a temple without a deity.
                             if(temple.deityName.equals("-")){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noAbout":{
                             if(temple.getAbout().isEmpty()){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -437,7 +437,7 @@ public class ContributeFragment extends Fragment {
                         case "noConstructionYear":{
                             // A construction year of 0 marks a temple without one.
                             if(temple.constructionYear == 0){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -453,28 +453,28 @@ public class ContributeFragment extends Fragment {
                     switch(sortType){
                         case "noLocation":{
                             if(temple.latitude == 0 && temple.longitude == 0){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noDeity":{
                             if(temple.deityName.equals("-")){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noAbout":{
                             if(temple.getAbout().isEmpty()){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noConstructionYear":{
                             if(temple.constructionYear == 0){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -507,7 +507,7 @@ public class ContributeFragment extends Fragment {
                 switch(sortType){
                     case "noLocation":{
                         if((temple.latitude == 0 && temple.longitude == 0)) {
-                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                            TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                             shownTemples.add(shownTemple);
                         }
                         break;
@@ -515,7 +515,7 @@ public class ContributeFragment extends Fragment {
                     }
                     case "noDeity":{
                         if(temple.deityName.equals("-")){
-                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                            TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                             shownTemples.add(shownTemple);
                         }
                         break;
@@ -523,7 +523,7 @@ public class ContributeFragment extends Fragment {
                     case "noAbout":{
                         // An empty about string marks a temple without a description.
                         if(temple.getAbout().isEmpty()){
-                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                            TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                             shownTemples.add(shownTemple);
 
                         }
@@ -532,7 +532,7 @@ public class ContributeFragment extends Fragment {
 
                     case "noConstructionYear":{
                         if(temple.constructionYear == 0){
-                            Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                            TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                             shownTemples.add(shownTemple);
                         }
                         break;
@@ -548,7 +548,7 @@ public class ContributeFragment extends Fragment {
 
                         case "noLocation":{
                             if((temple.latitude == 0 && temple.longitude == 0)) {
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -556,14 +556,14 @@ public class ContributeFragment extends Fragment {
                         }
                         case "noDeity":{
                             if(temple.deityName.equals("-")){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
                         }
                         case "noAbout":{
                             if(temple.getAbout().isEmpty()){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -571,7 +571,7 @@ public class ContributeFragment extends Fragment {
 
                         case "noConstructionYear":{
                             if(temple.constructionYear == 0){
-                                Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                                TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                                 shownTemples.add(shownTemple);
                             }
                             break;
@@ -602,7 +602,7 @@ public class ContributeFragment extends Fragment {
             for(int i = 0; i < cachedTemples.size(); i++){
                 Temple temple = cachedTemples.get(i);
                 if(temple.latitude == 0 && temple.longitude == 0){
-                    Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                    TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                     shownTemples.add(shownTemple);
                 }
             }
@@ -611,7 +611,7 @@ public class ContributeFragment extends Fragment {
                 Temple temple = cachedTemples.get(i);
                 if(temple.religionLabel.equals(sessionReligion)){
                     if(temple.latitude == 0 && temple.longitude == 0){
-                        Temple2 shownTemple = new Temple2(temple.name, temple.id);
+                        TempleCard shownTemple = new TempleCard(temple.name, temple.id);
                         shownTemples.add(shownTemple);
                     }
                 }

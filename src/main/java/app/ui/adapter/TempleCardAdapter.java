@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 
 import app.ui.PrefStore;
-import app.ui.model.Temple2;
+import app.ui.model.TempleCard;
 
 /**
  * Temple cards showing a name and an alternating icon. Taps are routed by viewType through
@@ -25,7 +25,7 @@ public class TempleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public Context context;
     public PrefStore dataHelper;
-    public ArrayList<Temple2> temples;
+    public ArrayList<TempleCard> temples;
     public int[] icons;
     public int viewType;
 
@@ -47,7 +47,7 @@ public class TempleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         TempleCardViewHolder viewHolder = (TempleCardViewHolder) holder;
 
-        Temple2 temple = temples.get(position);
+        TempleCard temple = temples.get(position);
 
         viewHolder.name.setText(temple.name);
 
@@ -82,7 +82,7 @@ public class TempleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The list is held, not copied, so later changes need a notify call to show.
      */
-    public TempleCardAdapter(Context context, ArrayList<Temple2> temples, int[] icons, int viewType) {
+    public TempleCardAdapter(Context context, ArrayList<TempleCard> temples, int[] icons, int viewType) {
         this.context = context;
         this.temples = temples;
         this.icons = icons;

@@ -8,7 +8,7 @@ import com.fendelor.activity.GoogleLogin;
 import com.fendelor.activity.newEditActivities.TempleEdit;
 import com.fendelor.activity.viewDetailActivities.ViewTempleData;
 
-import app.ui.model.Temple2;
+import app.ui.model.TempleCard;
 
 /**
  * Opens a screen for one temple card. The target screen depends on the adapter's viewType.
@@ -16,7 +16,7 @@ import app.ui.model.Temple2;
 public class TempleCardClickListener implements View.OnClickListener {
 
     public final TempleCardAdapter adapter;
-    public final Temple2 temple;
+    public final TempleCard temple;
 
     @Override
     public void onClick(View v) {
@@ -56,7 +56,7 @@ public class TempleCardClickListener implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public TempleCardClickListener(TempleCardAdapter adapter, Temple2 temple){
+    public TempleCardClickListener(TempleCardAdapter adapter, TempleCard temple){
         this.adapter = adapter;
         this.temple = temple;
     }

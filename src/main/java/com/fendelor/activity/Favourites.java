@@ -17,7 +17,7 @@ import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
 import app.ui.login.LoginCallback;
 import app.ui.adapter.TempleCardAdapter;
-import app.ui.model.Temple2;
+import app.ui.model.TempleCard;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.fendelor.R;
@@ -49,7 +49,7 @@ public class Favourites extends AppCompatActivity {
      * The adapter is given this same list instance, so it is changed in place with clear() and
      * add() and never reassigned. A new list would not be seen by the adapter.
      */
-    public ArrayList<Temple2> favourites = new ArrayList<>();
+    public ArrayList<TempleCard> favourites = new ArrayList<>();
 
     public VolleySingleton dataManager = VolleySingleton.getInstance();
     // set to 1 while the session is being refreshed
@@ -125,7 +125,7 @@ public class Favourites extends AppCompatActivity {
 
                             // Each entry needs a string "templeName" and an int "templeId". A
                             // missing key throws, and the catch below ends the loop at that entry.
-                            Temple2 favourite = new Temple2(templeInfo.getString("templeName"), templeInfo.getInt("templeId"));
+                            TempleCard favourite = new TempleCard(templeInfo.getString("templeName"), templeInfo.getInt("templeId"));
                             favourites.add(favourite);
                         }
 

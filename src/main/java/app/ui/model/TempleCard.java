@@ -3,11 +3,11 @@ package app.ui.model;
 /**
  * A temple's name and id, shown as a name card (contribute list, favourites).
  */
-public class Temple2 {
+public class TempleCard {
     public String name;
     public int id;
 
-    public Temple2(String name, int id) {
+    public TempleCard(String name, int id) {
         this.name = name;
         this.id = id;
     }
