@@ -49,7 +49,7 @@ public class DeityFragment extends Fragment {
     public List<Deity> deityList = new ArrayList<>();
     public ProgressDialog pd;
     public RecyclerView list;
-    public DeityListAdapter cls;
+    public DeityListAdapter deityAdapter;
     public com.google.android.material.floatingactionbutton.FloatingActionButton filter;
     public String selected_religion = "all";
     /**
@@ -67,22 +67,22 @@ public class DeityFragment extends Fragment {
      * Rebuilds the shown list from sub_deityList. Only the exact string "All" keeps everything;
      * any other value must equal a record's religion label exactly, e.g. "Jain deity".
      */
-    public void onSuccess(String filter) {
+    public void filterDeities(String filter) {
         if(deityList.size() > 0) {
             deityList.clear();
         }
         for(int index = 0; index < sub_deityList.size(); index++) {
-            Deity a = sub_deityList.get(index);
+            Deity deity = sub_deityList.get(index);
             if(filter.equals("All")) {
-                deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
-            } else if(a.religion.equals(filter)) {
-                deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
+                deityList.add(new Deity(deity.id, deity.name, deity.religion, deity.genderId, deity.genderLabel, deity.dharamsalaList, deity.imageUrl, deity.about, deity.religionId, deity.imageString));
+            } else if(deity.religion.equals(filter)) {
+                deityList.add(new Deity(deity.id, deity.name, deity.religion, deity.genderId, deity.genderLabel, deity.dharamsalaList, deity.imageUrl, deity.about, deity.religionId, deity.imageString));
             }
         }
         // Shows the empty-state text whenever the filter or search leaves nothing, including when
         // sub_deityList is empty.
         noData.setVisibility((deityList.size() == 0) ? View.VISIBLE : View.GONE);
-        cls.notifyDataSetChanged();
+        deityAdapter.notifyDataSetChanged();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class DeityFragment extends Fragment {
         list = root.findViewById(R.id.deityListRecyclerView);
         // Three-column grid that scrolls vertically.
         list.setLayoutManager(new GridLayoutManager(root.getContext(), 3, RecyclerView.VERTICAL, false));
-        cls = new DeityListAdapter(root.getContext(), deityList, img);
+        deityAdapter = new DeityListAdapter(root.getContext(), deityList, img);
         ContextUtils.init(root.getContext());
         pd = new ProgressDialog(root.getContext());
         pd.setMessage("Please Wait...");
@@ -121,27 +121,27 @@ public class DeityFragment extends Fragment {
                 Log.e("AUTO_COMPLETE","DeityName: "+key+"\nSelectedFilter : "+selected_religion);
                 if(selected_religion.equals("all")){
                     for(int index = 0; index < sub_deityList.size(); index++){
-                        Deity a = sub_deityList.get(index);
+                        Deity deity = sub_deityList.get(index);
                         // An empty or whitespace-only key shows the whole religion. Only this
                         // check trims; the match below uses the key as typed.
                         if(key.trim().isEmpty()){
-                            deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
-                        } else if(a.name.toLowerCase().contains(key.toLowerCase())){
-                            deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
+                            deityList.add(new Deity(deity.id, deity.name, deity.religion, deity.genderId, deity.genderLabel, deity.dharamsalaList, deity.imageUrl, deity.about, deity.religionId, deity.imageString));
+                        } else if(deity.name.toLowerCase().contains(key.toLowerCase())){
+                            deityList.add(new Deity(deity.id, deity.name, deity.religion, deity.genderId, deity.genderLabel, deity.dharamsalaList, deity.imageUrl, deity.about, deity.religionId, deity.imageString));
                         }
                     }
                 }else{
                     for(int index = 0; index < sub_deityList.size(); index++){
-                        Deity a = sub_deityList.get(index);
-                        if(key.trim().isEmpty() && a.religion.equals(selected_religion)){
-                            deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
-                        } else if(a.name.toLowerCase().contains(key.toLowerCase()) && a.religion.equals(selected_religion)){
-                            deityList.add(new Deity(a.id, a.name, a.religion, a.genderId, a.genderLabel, a.dharamsalaList, a.imageUrl, a.about, a.religionId, a.imageString));
+                        Deity deity = sub_deityList.get(index);
+                        if(key.trim().isEmpty() && deity.religion.equals(selected_religion)){
+                            deityList.add(new Deity(deity.id, deity.name, deity.religion, deity.genderId, deity.genderLabel, deity.dharamsalaList, deity.imageUrl, deity.about, deity.religionId, deity.imageString));
+                        } else if(deity.name.toLowerCase().contains(key.toLowerCase()) && deity.religion.equals(selected_religion)){
+                            deityList.add(new Deity(deity.id, deity.name, deity.religion, deity.genderId, deity.genderLabel, deity.dharamsalaList, deity.imageUrl, deity.about, deity.religionId, deity.imageString));
                         }
                     }
                 }
                 noData.setVisibility((deityList.size() == 0) ? View.VISIBLE : View.GONE);
-                cls.notifyDataSetChanged();
+                deityAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -197,10 +197,10 @@ public class DeityFragment extends Fragment {
 
             jain.setOnClickListener(view1 -> {
                 // Clearing the search fires onTextChanged, which rebuilds the list from the old
-                // session religion. onSuccess runs afterwards so that the new filter is the one
+                // session religion. filterDeities runs afterwards so that the new filter is the one
                 // left on screen.
                 search_bar.setText("");
-                onSuccess("Jain deity");
+                filterDeities("Jain deity");
                 selected_religion = "Jain deity";
                 dialog.dismiss();
                 // The session is updated last and takes the bare name. The next dialog or
@@ -210,7 +210,7 @@ public class DeityFragment extends Fragment {
 
             hindu.setOnClickListener(view12 -> {
                 search_bar.setText("");
-                onSuccess("Hindu deity");
+                filterDeities("Hindu deity");
                 selected_religion = "Hindu deity";
                 dialog.dismiss();
                 session.setReligion("Hindu");
@@ -218,7 +218,7 @@ public class DeityFragment extends Fragment {
 
             buddhist.setOnClickListener(view13 -> {
                 search_bar.setText("");
-                onSuccess("Buddhist deity");
+                filterDeities("Buddhist deity");
                 selected_religion = "Buddhist deity";
                 dialog.dismiss();
                 session.setReligion("Buddhist");
@@ -226,7 +226,7 @@ public class DeityFragment extends Fragment {
 
             sikh.setOnClickListener(view14 -> {
                 search_bar.setText("");
-                onSuccess("Sikh deity");
+                filterDeities("Sikh deity");
                 selected_religion = "Sikh deity";
                 dialog.dismiss();
                 session.setReligion("Sikh");
@@ -234,9 +234,9 @@ public class DeityFragment extends Fragment {
 
             all.setOnClickListener(view15 -> {
                 search_bar.setText("");
-                // Capital "All" is what onSuccess checks, while selected_religion and the session
-                // use lowercase "all".
-                onSuccess("All");
+                // Capital "All" is what filterDeities checks, while selected_religion and the
+                // session use lowercase "all".
+                filterDeities("All");
                 selected_religion = "all";
                 dialog.dismiss();
                 session.setReligion("all");
@@ -305,19 +305,19 @@ public class DeityFragment extends Fragment {
                 // The comparison ignores case here, but the check below needs lowercase "all"
                 // exactly.
                 if (session.getReligion().equalsIgnoreCase("All")) {
-                    cls.notifyDataSetChanged();
+                    deityAdapter.notifyDataSetChanged();
                 } else {
-                    onSuccess((session.getReligion() + " temple"));
+                    filterDeities(session.getReligion() + " temple");
                 }
                 // The adapter is attached only after the list has been filled.
-                list.setAdapter(cls);
+                list.setAdapter(deityAdapter);
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
                 if (!session.getReligion().equals("all")) {
                     // This filter is the last one applied, so selected_religion decides what ends
                     // up shown.
-                    onSuccess(selected_religion);
+                    filterDeities(selected_religion);
                 }
             }
 

@@ -104,9 +104,9 @@ public class PreachersFragment extends Fragment {
                 // Searches allPreachers, not the deity-filtered list, so typing replaces any
                 // filter applied after parsing.
                 for (int i = 0; i < allPreachers.size(); i++) {
-                    Preacher delta = allPreachers.get(i);
-                    if (filter.trim().isEmpty() || delta.name.toLowerCase().contains(filter.toLowerCase()))
-                        filteredPreachers.add(delta);
+                    Preacher preacher = allPreachers.get(i);
+                    if (filter.trim().isEmpty() || preacher.name.toLowerCase().contains(filter.toLowerCase()))
+                        filteredPreachers.add(preacher);
                 }
                 if (filteredPreachers.size() == 0) noDataText.setVisibility(View.VISIBLE);
                 else noDataText.setVisibility(View.GONE);
@@ -141,8 +141,8 @@ public class PreachersFragment extends Fragment {
     public void filterPreachers(String filter) {
         if (filteredPreachers.size() > 0) filteredPreachers.clear();
         for (int i = 0; i < allPreachers.size(); i++) {
-            Preacher delta = allPreachers.get(i);
-            if (filter.equals("All") || delta.deity.equals(filter)) filteredPreachers.add(delta);
+            Preacher preacher = allPreachers.get(i);
+            if (filter.equals("All") || preacher.deity.equals(filter)) filteredPreachers.add(preacher);
         }
         if (filteredPreachers.size() == 0) noDataText.setVisibility(View.VISIBLE);
         else noDataText.setVisibility(View.GONE);
@@ -178,23 +178,23 @@ public class PreachersFragment extends Fragment {
                 // rest still load.
                 try {
 
-                    JSONObject _deityObj = sJsonArray.getJSONObject(i);
+                    JSONObject preacherObject = sJsonArray.getJSONObject(i);
                     try {
                         // Only reports a missing or non-integer "sang" to Crashlytics, and the
                         // entry is still parsed by Gson below.
-                        _deityObj.getInt("sang");
+                        preacherObject.getInt("sang");
 
                     } catch (Exception x) {
                         Log.e("Sanga Crash", "onSuccess: ");
                         FirebaseCrashlytics.getInstance().recordException(x);
                     }
 
-                    Preacher d = new Gson().fromJson(sJsonArray.get(i).toString(), Preacher.class);
-                    filteredPreachers.add(d);
-                    allPreachers.add(d);
-                } catch (Exception d) {
-                    FirebaseCrashlytics.getInstance().recordException(d);
-                    Log.e("JML_CRASH", d.getMessage() + " onSuccess: " + i);
+                    Preacher preacher = new Gson().fromJson(sJsonArray.get(i).toString(), Preacher.class);
+                    filteredPreachers.add(preacher);
+                    allPreachers.add(preacher);
+                } catch (Exception entryError) {
+                    FirebaseCrashlytics.getInstance().recordException(entryError);
+                    Log.e("JML_CRASH", entryError.getMessage() + " onSuccess: " + i);
                 }
 
             }
