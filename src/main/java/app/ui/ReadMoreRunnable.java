@@ -20,7 +20,7 @@ public class ReadMoreRunnable implements Runnable {
     @Override
     public void run() {
         // Saved before collapsing so the toggle can expand back to every line.
-        owner.maxLines = view.getLineCount();
+        owner.fullLineCount = view.getLineCount();
         if (view.getLineCount() > maxLines) {
             // Offset just past the last character shown on the last allowed line.
             int end = view.getLayout().getLineVisibleEnd(maxLines - 1);
@@ -34,9 +34,9 @@ public class ReadMoreRunnable implements Runnable {
             SpannableString spanString = new SpannableString(limitedText);
             int start = limitedText.indexOf("Read More");
             // 9 is the length of "Read More".
-            int end2 = start + 9;
+            int labelEnd = start + 9;
 
-            spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFA726")), start, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFA726")), start, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spanString);
         }
     }

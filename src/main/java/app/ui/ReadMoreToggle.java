@@ -6,10 +6,10 @@ import android.widget.TextView;
 // Handles text expansion/contraction with "Read More" functionality
 public class ReadMoreToggle {
     /**
-     * maxLines is overwritten by each ReadMoreRunnable with the full, uncollapsed line count.
+     * fullLineCount is overwritten by each ReadMoreRunnable with the full, uncollapsed line count.
      */
     public boolean expanded = false;
-    public int maxLines = 0;
+    public int fullLineCount = 0;
 
     public void setupReadMore(TextView textView, int maxLines) {
         final String fullText = textView.getText().toString();
@@ -25,7 +25,7 @@ public class ReadMoreToggle {
                     expanded = false;
                 } else {
                     // expand to the full line count recorded by the runnable
-                    textView.setMaxLines(ReadMoreToggle.this.maxLines);
+                    textView.setMaxLines(fullLineCount);
                     textView.setText(fullText);
                     expanded = true;
                 }

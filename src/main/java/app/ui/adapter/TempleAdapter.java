@@ -42,18 +42,18 @@ public class TempleAdapter extends RecyclerView.Adapter<TempleAdapter.TempleView
     
     @Override
     public void onBindViewHolder(@NonNull TempleViewHolder holder, int i) {
-        Preacher templeItem = items.get(i);
-        holder.name.setText(templeItem.name);
+        Preacher preacher = items.get(i);
+        holder.name.setText(preacher.name);
         // An imageUrl of "na.jpg" means there is no image, so the bundled guru_icon is shown
         // directly. Any other value is passed on as a URL. imageUrl must not be null, because
         // equals is called on it.
-        if (!templeItem.imageUrl.equals("na.jpg"))
-            com.bumptech.glide.Glide.with(context).load(templeItem.imageUrl).placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(holder.image);
+        if (!preacher.imageUrl.equals("na.jpg"))
+            com.bumptech.glide.Glide.with(context).load(preacher.imageUrl).placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(holder.image);
         else
             holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.guru_icon));
         // A new listener is set on every bind, so a recycled card opens the item now at this
         // position, not the one it last showed.
-        holder.card.setOnClickListener(new PreacherClickListener(TempleAdapter.this, templeItem));
+        holder.card.setOnClickListener(new PreacherClickListener(TempleAdapter.this, preacher));
     }
     
     @Override

@@ -81,7 +81,7 @@ public class VolleySingleton {
     /**
      * POSTs params as a form body, sending the stored session id as the PHPSESSID cookie.
      */
-    public void postWithSession(String url, Map<String, String> params, NetworkCallback calback) {
+    public void postWithSession(String url, Map<String, String> params, NetworkCallback callback) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -90,15 +90,15 @@ public class VolleySingleton {
                 try {
                     // Parsed only to check it is JSON; onSuccess gets the raw string.
                     JSONObject x = new JSONObject(response);
-                    calback.onSuccess(response);
+                    callback.onSuccess(response);
                 } catch (Exception e) {
-                    calback.onFailure();
+                    callback.onFailure();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                calback.onError(error);
+                callback.onError(error);
             }
         }) {
             @Override
