@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public class GoogleLoginResponseListener implements Response.Listener<String> {
     public final GoogleLogin activity;
-    public final Task<GoogleSignInAccount> signInManager;
+    public final Task<GoogleSignInAccount> signInTask;
 
     public GoogleLoginResponseListener(GoogleLogin activity,
-                                       Task<GoogleSignInAccount> signInManager) {
+                                       Task<GoogleSignInAccount> signInTask) {
         this.activity = activity;
-        this.signInManager = signInManager;
+        this.signInTask = signInTask;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class GoogleLoginResponseListener implements Response.Listener<String> {
             // A "success" key counts unless its value is false. Any other JSON shows a toast and
             // closes the activity. Non-JSON input is only logged and leaves the activity open.
             if (responseObject.has("success") && responseObject.optBoolean("success", true)) {
-                GoogleLogin.handleSignInTask(activity, signInManager);
+                GoogleLogin.handleSignInTask(activity, signInTask);
             } else {
                 Toast.makeText(activity, "Oops ! Error occurred, please try again later.", Toast.LENGTH_SHORT).show();
                 activity.finish();

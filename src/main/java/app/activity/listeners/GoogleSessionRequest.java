@@ -25,26 +25,26 @@ import java.util.Objects;
  */
 public class GoogleSessionRequest extends StringRequest {
     public final GoogleLogin activity;
-    public final Task<GoogleSignInAccount> signInManager;
+    public final Task<GoogleSignInAccount> signInTask;
 
     public GoogleSessionRequest(GoogleLogin activity, int method, String url,
-                                Response.Listener<String> response,
-                                Response.ErrorListener listener,
-                                Task<GoogleSignInAccount> signInManager) {
-        super(method, url, response, listener);
+                                Response.Listener<String> listener,
+                                Response.ErrorListener errorListener,
+                                Task<GoogleSignInAccount> signInTask) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
-        this.signInManager = signInManager;
+        this.signInTask = signInTask;
     }
 
     @Override
     public Map<String, String> getParams() {
         Map<String, String> parameters = new HashMap<>();
-        // getResult throws if signInManager did not complete successfully, so this must only run
+        // getResult throws if signInTask did not complete successfully, so this must only run
         // after sign-in has finished.
-        parameters.put("email", Objects.requireNonNull(signInManager.getResult()).getEmail());
+        parameters.put("email", Objects.requireNonNull(signInTask.getResult()).getEmail());
         parameters.put("loginMethod", "1");
-        parameters.put("name", signInManager.getResult().getDisplayName());
-        parameters.put("token", signInManager.getResult().getIdToken());
+        parameters.put("name", signInTask.getResult().getDisplayName());
+        parameters.put("token", signInTask.getResult().getIdToken());
         parameters.put("packageName", "com.fendelor");
 
         Log.e("googleLogin", "getParams: " + parameters.keySet());

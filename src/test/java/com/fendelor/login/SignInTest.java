@@ -99,12 +99,12 @@ public class SignInTest {
         assertTrue(refused.isFinishing());
         assertFalse(refused.userPrefs.isLoggedIn());
         GoogleLogin rejected = Robolectric.buildActivity(GoogleLogin.class).setup().get();
-        new GoogleLoginResponseListener(rejected, listener.signInManager).onResponse("{\"success\":false}");
+        new GoogleLoginResponseListener(rejected, listener.signInTask).onResponse("{\"success\":false}");
         assertTrue(rejected.isFinishing());
         assertFalse(rejected.userPrefs.isLoggedIn());
 
         GoogleLogin accepted = Robolectric.buildActivity(GoogleLogin.class).setup().get();
-        new GoogleLoginResponseListener(accepted, listener.signInManager).onResponse("{\"success\":\"Logged in\"}");
+        new GoogleLoginResponseListener(accepted, listener.signInTask).onResponse("{\"success\":\"Logged in\"}");
         assertTrue(accepted.userPrefs.isLoggedIn());
         assertTrue(accepted.isFinishing());
 

@@ -263,16 +263,16 @@ public class ViewDeityData extends AppCompatActivity {
     /**
      * To show field If exists else remove
      */
-    public final void showField(String data, TextView dV, TextView dT, String fieldName) {
+    public final void showField(String data, TextView view, TextView label, String fieldName) {
         // Treated as missing: null, "", "-", "N/A", "n/a" and "#". The match is exact and
         // case-sensitive, so "NA" or " - " is shown as text. A missing value hides the view and
         // its label, if one is given, and adds a chip labelled fieldName.
         if (data != null && !data.isEmpty() && !data.equals("-") && !data.equals("N/A") && !data.equals("#") && !data.equals("n/a")) {
-            dV.setText(data);
+            view.setText(data);
         } else {
-            dV.setVisibility(View.GONE);
-            if (dT != null) {
-                dT.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            if (label != null) {
+                label.setVisibility(View.GONE);
             }
             addSuggestionChip(fieldName);
         }
@@ -296,10 +296,10 @@ public class ViewDeityData extends AppCompatActivity {
             for (int i = 0; i < templesArr.length(); i++) {
                 final JSONObject templesObj = templesArr.getJSONObject(i);
 
-                View TD = LayoutInflater.from(this).inflate(R.layout.temples_dynamic_list_card, null);
-                TextView TDTVName = (TextView) TD.findViewById(R.id.templeNameD);
-                TDTVName.setText(templesObj.getString("name"));
-                TD.setOnClickListener(new View.OnClickListener() {
+                View templeRow = LayoutInflater.from(this).inflate(R.layout.temples_dynamic_list_card, null);
+                TextView templeNameView = (TextView) templeRow.findViewById(R.id.templeNameD);
+                templeNameView.setText(templesObj.getString("name"));
+                templeRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -310,7 +310,7 @@ public class ViewDeityData extends AppCompatActivity {
                         } catch (Exception e) {e.printStackTrace();}
                     }
                 });
-                templesLayout.addView(TD);
+                templesLayout.addView(templeRow);
             }
         } catch (Exception e) {e.printStackTrace();}
     }

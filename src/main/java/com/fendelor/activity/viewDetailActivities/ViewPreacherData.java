@@ -398,27 +398,27 @@ public class ViewPreacherData extends AppCompatActivity {
      * To test the value received and show is exists else hide
      *
      * @param keyToLoad intent extra key, also used as the suggestion text
-     * @param dV view showing the value
-     * @param dT label of the value, may be null
+     * @param view view showing the value
+     * @param label label of the value, may be null
      */
-    public final void showPreacherField(String keyToLoad, TextView dV, TextView dT) {
+    public final void showPreacherField(String keyToLoad, TextView view, TextView label) {
         // An absent key hides the view and label with no chip. A present key with a placeholder
         // value hides them and adds a chip.
         if (getIntent().hasExtra(keyToLoad)) {
             String data = getIntent().getStringExtra(keyToLoad);
             if (data != null && !data.isEmpty() && !data.equals("-") && !data.equals("N/A") && !data.equals("#") && !data.equals("n/a")) {
-                dV.setText(data);
+                view.setText(data);
             } else {
-                dV.setVisibility(View.GONE);
-                if (dT != null) {
-                    dT.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
+                if (label != null) {
+                    label.setVisibility(View.GONE);
                 }
                 addSuggestionChip(keyToLoad);
             }
         } else {
-            dV.setVisibility(View.GONE);
-            if (dT != null) {
-                dT.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            if (label != null) {
+                label.setVisibility(View.GONE);
             }
         }
     }
@@ -426,15 +426,15 @@ public class ViewPreacherData extends AppCompatActivity {
     /**
      * To show field If exists else remove
      */
-    public final void showField(String data, TextView dV, TextView dT, String fieldName) {
+    public final void showField(String data, TextView view, TextView label, String fieldName) {
         // Same placeholder set as the deity screen: null, "", "-", "N/A", "n/a", "#", matched
         // exactly.
         if (data != null && !data.isEmpty() && !data.equals("-") && !data.equals("N/A") && !data.equals("#") && !data.equals("n/a")) {
-            dV.setText(data);
+            view.setText(data);
         } else {
-            dV.setVisibility(View.GONE);
-            if (dT != null) {
-                dT.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            if (label != null) {
+                label.setVisibility(View.GONE);
             }
             addSuggestionChip(fieldName);
         }

@@ -28,23 +28,23 @@ public class ViewScriptureData extends AppCompatActivity {
     /**
      * To show field If exists else remove
      */
-    public final void showField(String keyToLoad, TextView dV, TextView dT) {
+    public final void showField(String keyToLoad, TextView view, TextView label) {
         // Only null, empty and "-" count as missing. The view is hidden either way and no chip is
         // added.
         if (getIntent().hasExtra(keyToLoad)) {
             String data = getIntent().getStringExtra(keyToLoad);
             if (data != null && !data.isEmpty() && !data.equals("-")) {
-                dV.setText(data);
+                view.setText(data);
             } else {
-                dV.setVisibility(View.GONE);
-                if (dT != null) {
-                    dT.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
+                if (label != null) {
+                    label.setVisibility(View.GONE);
                 }
             }
         } else {
-            dV.setVisibility(View.GONE);
-            if (dT != null) {
-                dT.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            if (label != null) {
+                label.setVisibility(View.GONE);
             }
         }
     }
