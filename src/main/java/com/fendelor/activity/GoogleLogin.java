@@ -16,19 +16,14 @@ import app.ui.PrefStore;
 import app.activity.listeners.GoogleLoginResponseListener;
 import app.activity.listeners.GoogleLoginErrorListener;
 import app.activity.listeners.GoogleSessionRequest;
-import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import com.fendelor.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.common.api.Status;
 
 /**
  * Runs Google sign-in, then sends the account to the backend login endpoint through
@@ -92,21 +87,8 @@ public class GoogleLogin extends AppCompatActivity {
       try {
             if (requestCode == 9001) {
 
-                Task<GoogleSignInAccount> task;
-
-                // Wraps the sign-in result in a Task so that success and failure follow one path.
-                // A null result becomes an internal-error exception.
-                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-
-                if (result == null) {
-                    task = Tasks.forException(ApiExceptionUtil.fromStatus(Status.RESULT_INTERNAL_ERROR));
-
-                } else if (result.getStatus().isSuccess() && result.getSignInAccount() != null) {
-                    task = Tasks.forResult(result.getSignInAccount());
-
-                } else {
-                    task = Tasks.forException(ApiExceptionUtil.fromStatus(result.getStatus()));
-                }
+                // The sign-in result as a Task, so that success and failure follow one path.
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 // The backend request is queued only when sign-in succeeded. The listeners get the
                 // task so they can read the account later.
