@@ -29,11 +29,11 @@ public class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     /**
-     * Only state changes trigger refreshDrawer, so it runs on every idle, dragging and settling
-     * transition. Slide, open and close callbacks do nothing.
+     * Only state changes trigger setupDrawerHeader, so it runs on every idle, dragging and
+     * settling transition. Slide, open and close callbacks do nothing.
      */
     @Override
     public void onDrawerStateChanged(int newState) {
-        Maps.refreshDrawer(maps);
+        maps.setupDrawerHeader();
     }
 }

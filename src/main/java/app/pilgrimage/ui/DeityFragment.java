@@ -257,10 +257,6 @@ public class DeityFragment extends Fragment {
         return root;
     }
 
-    public static void deliverResponse(DeityFragment fragment, String responseData) {
-        fragment.onDeitiesLoaded(responseData);
-    }
-
     /**
      * Expects {"data": [...]}. Each item needs id, name, religionLabel, genderId, genderLabel,
      * temples, imageUrl, about and religionId. A missing key or bad JSON throws, and the catch

@@ -20,7 +20,7 @@ public class DeityResponseListener implements NetworkCallback {
 
     @Override
     public void onSuccess(String result) {
-        DeityFragment.deliverResponse(instance, result);
+        instance.onDeitiesLoaded(result);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PreacherListCallback implements NetworkCallback {
     public void onSuccess(String response) {
         // The fragment handles the response before it is stored. The stored text is exactly the
         // string the handler received.
-        PreachersFragment.handlePreachersResponse(owner, response);
+        owner.parsePreachersJson(response);
         // cache the response for later launches
         PrefStore session = owner.session;
         SharedPreferences.Editor editor = session.prefs.edit();

@@ -150,10 +150,6 @@ public class PreachersFragment extends Fragment {
 
     }
 
-    public static void handlePreachersResponse(PreachersFragment owner, String response) {
-        owner.parsePreachersJson(response);
-    }
-
     public final void parsePreachersJson(String response) {
         try {
 

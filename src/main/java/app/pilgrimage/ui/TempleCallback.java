@@ -28,7 +28,7 @@ public class TempleCallback implements NetworkCallback {
 
     @Override
     public void onSuccess(String response) {
-        TempleFragment.handleResponse(owner, response);
+        owner.parseTemples(response);
     }
 
 }

@@ -159,10 +159,6 @@ public class TempleFragment extends Fragment {
         return rootView;
     }
 
-    public static void handleResponse(TempleFragment owner, String response) {
-        owner.parseTemples(response);
-    }
-
     /**
      * Rebuilds both lists from a JSON object with a "data" array. Every field read below must be
      * present with its type, or the getter throws. That item is skipped, and the rest still load.

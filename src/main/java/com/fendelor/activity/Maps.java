@@ -676,24 +676,6 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
         return true;
     }
 
-
-    public static void refreshDrawer(Maps maps) {
-        maps.setupDrawerHeader();
-    }
-
-
-    /**
-     * title is not used; only the position and zoom are applied.
-     */
-    public static void moveCameraFor (Maps maps, LatLng latLng, float zoomLevel, String title){
-        maps.moveCamera(latLng,  zoomLevel);
-    }
-
-
-    public static void filterTemplesStatic(Maps maps, String filter){
-        maps.filterTemples(filter);
-    }
-
     /**
      * Rebuilds the deity names and name to id map from stored data. An empty array keeps the
      * previous lists. A name that occurs twice appears twice in the list but keeps only its last
@@ -747,7 +729,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                                     handler.postDelayed(new Runnable(){
                                         public void run(){
                                             Toast.makeText(Maps.this,"Fetching temples near you.", Toast.LENGTH_LONG).show();
-                                            moveCameraFor(Maps.this,  new LatLng(location.getLatitude(), location.getLongitude()),zoom * 2, "current_Location");
+                                            moveCamera(new LatLng(location.getLatitude(), location.getLongitude()),zoom * 2);
                                         }
                                     }, 2000);
                                 }
@@ -988,7 +970,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 allReligionLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Maps.filterTemplesStatic(Maps.this,  "all");
+                        filterTemples("all");
 
                         if (buttonsRevealed) {
                             int cx = buttonsLayout.getRight();
@@ -1016,7 +998,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 hinduLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Maps.filterTemplesStatic(Maps.this,"Hindu temple");
+                        filterTemples("Hindu temple");
 
                         if (buttonsRevealed) {
                             int cx = buttonsLayout.getRight();
@@ -1044,7 +1026,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 jainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Maps.filterTemplesStatic(Maps.this,"Jain temple");
+                        filterTemples("Jain temple");
                         if (buttonsRevealed) {
                             int cx = buttonsLayout.getRight();
                             int cy = buttonsLayout.getBottom();
@@ -1071,7 +1053,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 sikhLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Maps.filterTemplesStatic(Maps.this,"Sikh temple");
+                        filterTemples("Sikh temple");
 
                         if (buttonsRevealed) {
                             int cx = buttonsLayout.getRight();
@@ -1100,7 +1082,7 @@ public class Maps extends AppCompatActivity implements OnMapReadyCallback, Navig
                 buddhistlayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Maps.filterTemplesStatic(Maps.this,"Buddhist temple");
+                        filterTemples("Buddhist temple");
 
                         if (buttonsRevealed) {
                             int cx = buttonsLayout.getRight();

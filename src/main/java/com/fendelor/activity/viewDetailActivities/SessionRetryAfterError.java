@@ -16,7 +16,7 @@ public class SessionRetryAfterError implements LoginCallback {
 
     @Override
     public void onSuccess() {
-        ViewTempleData.retrySaveFavourite(callback.screen, callback.status, callback.templeId);
+        callback.screen.saveFavourite(callback.status, callback.templeId);
     }
 
     @Override

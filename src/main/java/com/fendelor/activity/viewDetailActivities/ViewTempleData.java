@@ -248,13 +248,6 @@ public class ViewTempleData extends AppCompatActivity {
     }
 
     /**
-     * Used by the login callbacks to resend the same request after the user signs in again.
-     */
-    public static void retrySaveFavourite(ViewTempleData screen, int status, String templeID) {
-        screen.saveFavourite(status, templeID);
-    }
-
-    /**
      * status 1 adds and 0 removes; both values are sent as string form fields. The reply goes to
      * SaveFavouriteCallback, which may trigger a re-login and a retry.
      */
