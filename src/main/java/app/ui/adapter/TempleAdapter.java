@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.model.preacher.Preacher;
 import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 import com.fendelor.R;
 import com.google.android.material.card.MaterialCardView;
@@ -48,7 +49,7 @@ public class TempleAdapter extends RecyclerView.Adapter<TempleAdapter.TempleView
         // directly. Any other value is passed on as a URL. imageUrl must not be null, because
         // equals is called on it.
         if (!preacher.imageUrl.equals("na.jpg"))
-            com.bumptech.glide.Glide.with(context).load(preacher.imageUrl).placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(holder.image);
+            Glide.with(context).load(preacher.imageUrl).placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(holder.image);
         else
             holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.guru_icon));
         // A new listener is set on every bind, so a recycled card opens the item now at this

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendelor.R;
@@ -55,9 +56,9 @@ public class TempleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position % 2 == 0) {
             // icons needs at least two entries. Even rows (0, 2, 4…) use icons[0] and odd rows use
             // icons[1].
-            viewHolder.image.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, icons[0]));
+            viewHolder.image.setImageDrawable(ContextCompat.getDrawable(context, icons[0]));
         } else {
-            viewHolder.image.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, icons[1]));
+            viewHolder.image.setImageDrawable(ContextCompat.getDrawable(context, icons[1]));
         }
 
         // A new listener on every bind makes a recycled card open the temple it shows now.

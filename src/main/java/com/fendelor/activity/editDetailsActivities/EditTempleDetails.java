@@ -20,12 +20,14 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.activity.details.EditPlaceSelectionListener;
 import app.common.details.callbacks.TempleDetailsRequest;
 import app.activity.details.TempleDetailsResponseListener;
@@ -151,7 +153,7 @@ public class EditTempleDetails extends AppCompatActivity {
         updateButton = findViewById(R.id.updateButton);
 
         userSession = new PrefStore(EditTempleDetails.this);
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(EditTempleDetails.this);
+        requestQueue = Volley.newRequestQueue(EditTempleDetails.this);
 
         progressDialog = new ProgressDialog(EditTempleDetails.this);
         progressDialog.setMessage("Please wait...");
@@ -391,7 +393,7 @@ public class EditTempleDetails extends AppCompatActivity {
             bottomLineTempleStory.setVisibility(View.VISIBLE);
             bottomLineTourName.setVisibility(View.VISIBLE);
             bottomLineAddress.setVisibility(View.VISIBLE);
-            editButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.tick_icon));
+            editButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tick_icon));
             disableLayout.setVisibility(View.GONE);
             aboutEdit.setCursorVisible(true);
             constructedByEdit.setCursorVisible(true);
@@ -414,9 +416,9 @@ public class EditTempleDetails extends AppCompatActivity {
             bottomLineAddress.setVisibility(View.GONE);
             // Resets any rotation applied to the back button when leaving edit mode.
             backButton.animate().rotation(0F).setDuration(500L).start();
-            backButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.back_arrow));
+            backButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.back_arrow));
 
-            editButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.edit_grey_icon));
+            editButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.edit_grey_icon));
             disableLayout.setVisibility(View.VISIBLE);
             aboutEdit.setCursorVisible(false);
             constructedByEdit.setCursorVisible(false);

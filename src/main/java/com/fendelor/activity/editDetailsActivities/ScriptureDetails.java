@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.activity.details.ScriptureDetailsResponseListener;
 import app.activity.details.ScriptureDetailsErrorListener;
 import app.activity.details.ScriptureDetailsRequest;
@@ -36,7 +37,7 @@ public class ScriptureDetails extends AppCompatActivity {
         // If the extra is absent the id defaults to 0.
         scriptureId = getIntent().getIntExtra("scriptureId", 0);
 
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");

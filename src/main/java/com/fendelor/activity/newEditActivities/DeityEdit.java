@@ -22,6 +22,7 @@ import app.ui.PrefStore;
 import app.ui.TextFields;
 import app.ui.network.NetworkCallback;
 import app.ui.network.VolleySingleton;
+import com.bumptech.glide.Glide;
 
 import com.fendelor.R;
 
@@ -109,7 +110,7 @@ public class DeityEdit extends AppCompatActivity {
                         religionSpinner.setSelection(deity.getInt("religionId"));
                         // gender spinner positions are offset by one from genderId
                         genderSpinner.setSelection(deity.getInt("genderId") + 1);
-                        com.bumptech.glide.Glide.with(this).load(deity.getString("imageUrl")).into(mainImage);
+                        Glide.with(this).load(deity.getString("imageUrl")).into(mainImage);
                         break;
                     }
                 }

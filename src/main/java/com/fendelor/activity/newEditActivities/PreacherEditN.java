@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,12 +35,14 @@ import app.ui.model.preacher.ElakDikshaModel;
 import app.ui.model.preacher.GaniniAryikaPadModel;
 import app.ui.model.preacher.Preacher;
 import app.ui.model.preacher.UpadhyayDikshaModel;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import com.fendelor.R;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -223,7 +226,7 @@ public class PreacherEditN extends AppCompatActivity {
                         // date was set. For example, an age of 72 adds "(Age : 72)".
                         dateOfBirthField.append(String.format("(Age : %s)", preacher.getAge()));
 
-                        com.bumptech.glide.Glide.with(this).load(preacher.imageUrl).into(mainImage);
+                        Glide.with(this).load(preacher.imageUrl).into(mainImage);
 
                         // A null fragment throws here. The catch below takes it after the text
                         // fields are already filled.
@@ -236,7 +239,7 @@ public class PreacherEditN extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         } else {
             // Each absent string extra leaves its field empty.
@@ -267,7 +270,7 @@ public class PreacherEditN extends AppCompatActivity {
             // "na.jpg", or no image extra, marks a record without its own picture. In that case the
             // layout's default image stays.
             if (getIntent().hasExtra("image") && !getIntent().getStringExtra("image").equals("na.jpg"))
-                com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("image"))
+                Glide.with(this).load(getIntent().getStringExtra("image"))
                         .placeholder(R.drawable.guru_icon).error(R.drawable.guru_icon).into(mainImage);
 
         }
@@ -289,11 +292,11 @@ public class PreacherEditN extends AppCompatActivity {
      * without opening a picker.
      */
     public final void pickImage() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED ||
-                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED ||
-                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PreacherEditN.this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -29,6 +29,7 @@ import app.ui.network.TempleListCallback;
 import app.ui.network.TourLoader;
 import app.ui.network.VolleySingleton;
 import app.places.listener.TempleLocationListener;
+import com.bumptech.glide.Glide;
 
 import com.fendelor.R;
 import com.google.android.libraries.places.api.Places;
@@ -234,7 +235,7 @@ public class TempleEdit extends AppCompatActivity {
                         // stay in id order.
                         religionSpinner.setSelection(templeObj.getInt("religionId"), true);
                         primaryDeityField.setText(templeObj.getString("deityName"));
-                        com.bumptech.glide.Glide.with(this).load(templeObj.getString("imageUrl")).into(mainImage);
+                        Glide.with(this).load(templeObj.getString("imageUrl")).into(mainImage);
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         return;
