@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +26,7 @@ import base.support.util.context.ContextUtils;
 
 import com.fendelor.R;
 import com.fendelor.activity.MainActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,13 +52,13 @@ public class DeityFragment extends Fragment {
     public ProgressDialog pd;
     public RecyclerView list;
     public DeityListAdapter deityAdapter;
-    public com.google.android.material.floatingactionbutton.FloatingActionButton filter;
+    public FloatingActionButton filter;
     public String selected_religion = "all";
     /**
      * Full unfiltered list. Every filter and search rebuilds deityList from it.
      */
     public List<Deity> sub_deityList = new ArrayList<>();
-    public androidx.appcompat.widget.AppCompatAutoCompleteTextView search_bar;
+    public AppCompatAutoCompleteTextView search_bar;
     public TextView noData;
 
     public PrefStore session;

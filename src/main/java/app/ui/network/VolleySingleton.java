@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -157,7 +158,7 @@ public class VolleySingleton {
             }
 
             @Override
-            public Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response){
+            public Response<String> parseNetworkResponse(NetworkResponse response){
                 try {
                     Log.e("GrabSession","parseNetworkResponse: " +response.headers.keySet());
                     String json = new String(
