@@ -63,8 +63,6 @@ public class EditTourDetails extends AppCompatActivity {
         // for the row. Nothing here swaps them back.
         addTempleLayout.setVisibility(View.GONE);
 
-        getIntent().getIntExtra("tourId", 0);
-
         addTempleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
